@@ -1,0 +1,20 @@
+package app.terms;
+
+import androidx.arch.core.util.Function;
+
+final class HighlightVisibilityMapper<I, O> implements Function<Integer, Integer> {
+
+  final String query;
+
+  // Hidden while a query is entered or the value is zero
+  @Override
+  public final Integer apply(Integer it) {
+    // Here 8 is View.GONE and 0 is View.VISIBLE. A null value with an empty query stays visible.
+    return (query != null && !query.isEmpty()) || (it != null && it == 0) ?
+        8 : 0;
+  }
+
+  HighlightVisibilityMapper(String query) {
+    this.query = query;
+  }
+}

@@ -1,0 +1,28 @@
+package app.terms.utils;
+
+import android.content.SharedPreferences;
+
+import g.f.b.k;
+
+final class PrefsChangeListener
+  implements SharedPreferences.OnSharedPreferenceChangeListener
+{
+  final PrefLiveData owner;
+  
+  PrefsChangeListener(PrefLiveData owner)
+  {
+    this.owner = owner;
+  }
+  
+  @Override
+  public final void onSharedPreferenceChanged(SharedPreferences preferences, String changedKey)
+  {
+    // The listener fires for every key in the file; only the owner's key triggers a reread.
+    if (k.a((Object)changedKey, (Object)PrefLiveData.access$getKey$p(this.owner)))
+    {
+      PrefLiveData liveData = this.owner;
+      // Reads the current stored value, falling back to the owner's default.
+      PrefLiveData.access$updateValue(liveData, liveData.readValue(changedKey, PrefLiveData.access$getDefValue$p(liveData)));
+    }
+  }
+}

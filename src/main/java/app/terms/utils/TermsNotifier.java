@@ -1,0 +1,66 @@
+package app.terms.utils;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.databinding.StringResources;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import g.f.b.k;
+
+public final class TermsNotifier
+{
+  public static final TermsNotifier INSTANCE = new TermsNotifier();
+  
+  private TermsNotifier() {}
+  
+  private final Notification buildNotification(Context context, String appName, int icon)
+  {
+    String message = context.getString(StringResources.terms_updated);
+    k.b(message, "context.getString(R.string.terms_updated)");
+    Intent intent = new Intent();
+    intent.setAction("br.ufc.great.termsandconditionslib.action.TERMS_UPDATE_NOTIFICATION_CLICK");
+    // Limits delivery of the click broadcast to receivers in this app's package.
+    intent.setPackage(context.getPackageName());
+    // 134217728 is FLAG_UPDATE_CURRENT, so an existing pending intent keeps its identity but takes
+    // this intent's extras.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+    // This channel ID must match the one created in showNotification.
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "br.ufc.great.termsandconditionslib.TERMS");
+    builder.b(icon);
+    builder.a("promo");
+    builder.c(appName);
+    builder.b((CharSequence)message);
+    NotificationCompat.b_2 style = new NotificationCompat.b_2();
+    style.a(message);
+    builder.a(style);
+    builder.a(true);
+    builder.a(pendingIntent);
+    // 1 is VISIBILITY_PUBLIC, so the full message shows on the lock screen.
+    builder.setVisibility(1);
+    Notification notification = builder.build();
+    k.b(notification, "NotificationCompat.Build…ISIBILITY_PUBLIC).build()");
+    return notification;
+  }
+  
+  public static final void showNotification(Context context, String appName, int icon)
+  {
+    k.c(context, "context");
+    k.c(appName, "appName");
+    NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+    k.b(manager, "NotificationManagerCompat.from(context)");
+    // Channels exist only from API 26; creating one with an existing ID does not duplicate it.
+    if (Build.VERSION.SDK_INT >= 26) {
+      // Importance 4 is IMPORTANCE_HIGH.
+      manager.createNotificationChannel(new NotificationChannel("br.ufc.great.termsandconditionslib.TERMS", "Terms and conditions", 4));
+    }
+    // Fixed ID 5001, so a new notice replaces the previous one instead of stacking.
+    manager.notify(5001, INSTANCE.buildNotification(context, appName, icon));
+  }
+}

@@ -1,0 +1,40 @@
+package app.terms.utils;
+
+import android.widget.TextView;
+
+import g.f.b.k;
+
+public final class TextViewExtKt
+{
+  public static final void setAnyText(TextView textView, Object value)
+  {
+    k.c(textView, "textView");
+    // Null leaves the current text unchanged.
+    if (value != null) {
+      // An Integer is treated as a string resource ID, not printed as a number.
+      if ((value instanceof Integer)) {
+        textView.setText(((Number)value).intValue());
+      } else {
+        textView.setText(value.toString());
+      }
+    }
+  }
+  
+  public static final void setHtmlText(TextView textView, String text)
+  {
+    k.c(textView, "textView");
+    k.c(text, "it");
+    int hasText;
+    if (text.length() > 0) {
+      hasText = 1;
+    } else {
+      hasText = 0;
+    }
+    // Empty text leaves the view unchanged; otherwise a newline follows the parsed HTML.
+    if (hasText != 0)
+    {
+      textView.setText(b.e.g.a_2.a(text, 0));
+      textView.append("\n");
+    }
+  }
+}

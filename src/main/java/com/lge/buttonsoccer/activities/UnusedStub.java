@@ -1,0 +1,8 @@
+package com.lge.buttonsoccer.activities;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedStub {
+	
+}

@@ -1,0 +1,307 @@
+package com.lge.buttonsoccer.activities.cocos.match.connectedmatch;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.l;
+
+import b.l.a.b_2;
+
+import com.lge.buttonsoccer.MainApplication;
+import com.lge.buttonsoccer.R;
+import com.lge.buttonsoccer.activities.cocos.CocosGame;
+import com.lge.buttonsoccer.activities.gamemenus.match.connectedgamemenus.StatisticsQuickGameActivity;
+import com.lge.buttonsoccer.connectivity.internet.socketio.OpponentBean;
+import com.lge.buttonsoccer.connectivity.internet.socketio.beans.CompleteOnlineMatchInfo;
+import com.lge.buttonsoccer.connectivity.internet.socketio.beans.OnlineGameMessage;
+import com.lge.buttonsoccer.models.GameDataBean;
+
+import d.c.d.p;
+
+import f.a.b.J;
+import f.a.c.a_2;
+
+/**
+ * Online match. Game traffic goes through the socket field as JSON built with the gson field.
+ */
+public class QuickGame extends ConnectedMatch {
+
+    private J socket;
+    private p gson;
+    private MyBroadcastReceiver myBroadcastReceiver;
+    private boolean isLoadGameFailure;
+    private a_2.a_3 onLoadGameFail = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            // Setting this flag makes onResume show a dialog when the failure arrives while the
+            // activity is paused.
+            isLoadGameFailure = true;
+            unscheduleGameLoadTimeout();
+            MainApplication.getInstance().disconnect();
+            if (!isPaused) {
+                // The dialog is posted to the UI thread whatever thread runs this callback.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.a_2 builder = new l.a_2(QuickGame.this, R.style.AlertDialogTheme);
+                        builder.b(R.string.ops);
+                        builder.a(R.string.load_game_fail);
+                        builder.a(false);
+                        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                logGameEvent("game_load_timeout");
+                                CocosGame.showInterstitialAd(true, 120);
+                            }
+                        });
+                        builder.c();
+                    }
+                });
+            }
+        }
+    };
+    private a_2.a_3 onGameStart = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            CocosGame.sendMessageToCocos(1, "");
+        }
+    };
+    private a_2.a_3 onGameMessage = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            OnlineGameMessage gameMessage = gson.a((String) args[0], OnlineGameMessage.class);
+            // Null data is forwarded to Cocos as "".
+            String data = gameMessage.getData() != null ? gameMessage.getData() : "";
+            CocosGame.sendMessageToCocos(gameMessage.getType(), data);
+        }
+    };
+    private a_2.a_3 onOpponentResumedWhileLoading = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            // A resume is echoed back with "game_resume" only while this side is also loading and
+            // not paused.
+            if (loadingGameDialog.isAdded() && !isPaused) {
+                CocosGame.sendMessageToCocos(101, "");
+                socket.a("game_resume");
+            }
+        }
+    };
+    private a_2.a_3 onOpponentPaused = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            if (!isFinished && !isPaused) {
+                shouldShowMenu = true;
+                CocosGame.sendMessageToCocos(100, "");
+            }
+        }
+    };
+    private a_2.a_3 onGameEnd = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            // isFinished is set before 350 reaches Cocos, so a later onPause sends no "game_pause"
+            // and the final statistics mark the game finished.
+            isFinished = true;
+            MainApplication.getInstance().disconnect();
+            CocosGame.sendMessageToCocos(350, "");
+        }
+    };
+    private a_2.a_3 onOpponentConceded = new a_2.a_3() {
+        @Override
+        public void call(Object... args) {
+            // A concession is ignored while paused or after the game has finished.
+            if (!isPaused && !isFinished) {
+                opponentStatus = OpponentBean.StatusEnum.CONCEDED;
+                unscheduleGameLoadTimeout();
+                MainApplication.getInstance().disconnect();
+                if (!isPaused) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            l.a_2 builder = new l.a_2(QuickGame.this, R.style.AlertDialogTheme);
+                            builder.b(R.string.victory_dialog);
+                            builder.a(R.string.opponent_conceded);
+                            builder.a(false);
+                            builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+                                    logGameEvent("opponent_left");
+                                    CocosGame.showInterstitialAd(true, 120);
+                                }
+                            });
+                            builder.c();
+                        }
+                    });
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The room init is sent before super.onCreate runs. CompleteOnlineMatchInfo is filled from
+        // the required "game_data" extra.
+        gson = new p();
+        GameDataBean gameDataBean = getIntent().getParcelableExtra("game_data");
+        CompleteOnlineMatchInfo completeOnlineMatchInfo = new CompleteOnlineMatchInfo();
+        completeOnlineMatchInfo.setMode(gameDataBean.getGameMode());
+        completeOnlineMatchInfo.setRoom(gameDataBean.getRoomName());
+        completeOnlineMatchInfo.setPlayer1(gameDataBean.getLeftPlayer());
+        completeOnlineMatchInfo.setPlayer2(gameDataBean.getRightPlayer());
+        completeOnlineMatchInfo.setPlayer(gameDataBean.getPlayer());
+        socket = MainApplication.getInstance().getSocket();
+        socket.d();
+        Log.d("test", "connect");
+        socket.a("send_room_init", gson.a(completeOnlineMatchInfo));
+        super.onCreate(savedInstanceState);
+        statisticsClass = StatisticsQuickGameActivity.class;
+        // The socket listeners are added only after the base onCreate has run.
+        addSocketListeners();
+        isLoadGameFailure = false;
+        myBroadcastReceiver = new MyBroadcastReceiver();
+        IntentFilter intentFilter = new IntentFilter("opponent_picture_download");
+        b_2.a(this).a(myBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MainApplication.getInstance().disconnect();
+        b_2.a(this).a(myBroadcastReceiver);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000) {
+            if (resultCode == 1001) {
+                // "abandon" is sent only for an unfinished game. The connection is closed for
+                // every 1001 result.
+                if (!isFinished) {
+                    socket.a("abandon");
+                }
+                MainApplication.getInstance().disconnect();
+            } else if (resultCode == 9001) {
+                logGameEvent("opponent_left");
+                MainApplication.getInstance().disconnect();
+                isExiting = true;
+                CocosGame.showInterstitialAd(true, 120);
+            } else if (resultCode == 9000) {
+                logGameEvent("connection_error");
+                MainApplication.getInstance().disconnect();
+                isExiting = true;
+                CocosGame.showInterstitialAd(true, 120);
+            }
+        }
+    }
+
+    @Override
+    protected void onGameLoadFail() {
+        isLoadGameFailure = true;
+        // The server is told of the failure before the disconnect and before the base handling.
+        socket.a("game_load_failed");
+        MainApplication.getInstance().disconnect();
+        super.onGameLoadFail();
+    }
+
+    public void addSocketListeners() {
+        socket.b("game_load_failed", onLoadGameFail);
+        socket.b("game_start", onGameStart);
+        socket.b("game_message", onGameMessage);
+        socket.b("abandon", onOpponentConceded);
+        socket.b("game_pause", onOpponentPaused);
+        socket.b("game_resume", onOpponentResumedWhileLoading);
+        socket.b("game_end", onGameEnd);
+    }
+
+    @Override
+    protected boolean onMessageFromCocosReceived(int whatMessage, String data) {
+        // Messages the base class consumes stop here. Of the rest, 1 and 350 are control messages
+        // and everything else goes to the server.
+        if (super.onMessageFromCocosReceived(whatMessage, data)) {
+            return true;
+        }
+
+        switch (whatMessage) {
+            case 1:
+                socket.a("game_ready");
+                break;
+
+            case 350:
+                // This uses the same flag as onGameEnd, so a later pause sends nothing.
+                isFinished = true;
+                socket.a("game_end");
+                MainApplication.getInstance().disconnect();
+                break;
+
+            default:
+                sendGameMessageToServer(whatMessage, data);
+                break;
+        }
+        return true;
+    }
+
+    private void sendGameMessageToServer(int gameMessage, String data) {
+        OnlineGameMessage onlineGameMessage = new OnlineGameMessage();
+        onlineGameMessage.setType(gameMessage);
+        onlineGameMessage.setData(data);
+        socket.a("game_message", gson.a(onlineGameMessage));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        CocosGame.sendMessageToCocos(100, "");
+        if (!isFinished && !isExiting) {
+            socket.a("game_pause");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A load failure takes priority over the normal resume handling. The flag is reset only in
+        // onCreate, so the dialog returns on every resume.
+        if (isLoadGameFailure) {
+            l.a_2 builder = new l.a_2(this, R.style.AlertDialogTheme);
+            builder.b(R.string.victory_dialog);
+            builder.a(R.string.opponent_conceded);
+            builder.a(false);
+            builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    logGameEvent("opponent_left");
+                    CocosGame.showInterstitialAd(true, 120);
+                }
+            });
+            builder.c();
+        } else if (isPaused && !isExiting && isGameLoaded) {
+            shouldShowMenu = true;
+            // This mirrors the Bluetooth match: while loading, resuming clears isPaused and asks
+            // the opponent to resume.
+            if (loadingGameDialog.isAdded()) {
+                isPaused = false;
+                socket.a("game_resume");
+            } else {
+                CocosGame.sendMessageToCocos(100, "");
+            }
+        }
+    }
+
+    /**
+     * The receiver is static, so it holds no reference to the activity. Cocos gets message 20 with
+     * the path, or "" when the download failed or no path was given.
+     */
+    private static class MyBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("opponent_picture_download".equals(intent.getAction())) {
+                CocosGame.sendMessageToCocos(20, intent.getBooleanExtra("success", false) && intent.getStringExtra("path") != null ? intent.getStringExtra("path") : "");
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lge.buttonsoccer.activities.gamemenus.match.connectedgamemenus;
+
+class QuickGameAbandonListener implements f.a.c.a_2.a_3 {
+
+	final StatisticsQuickGameActivity activity;
+
+	QuickGameAbandonListener(StatisticsQuickGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void call(Object... varArgs) {
+		/*
+		 * The other player has left the match.
+		 * Update the views as a victory on the UI thread.
+		 */
+		this.activity.unregisterListeners();
+		this.activity.runOnUiThread(new QuickGameWinRunnable(this));
+	}
+}

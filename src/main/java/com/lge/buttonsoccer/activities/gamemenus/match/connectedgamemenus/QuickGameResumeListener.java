@@ -1,0 +1,21 @@
+package com.lge.buttonsoccer.activities.gamemenus.match.connectedgamemenus;
+
+class QuickGameResumeListener implements f.a.c.a_2.a_3 {
+
+	final StatisticsQuickGameActivity activity;
+
+	QuickGameResumeListener(StatisticsQuickGameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void call(Object... varArgs) {
+		/*
+		 * The game has been resumed. Return to the match.
+		 */
+		this.activity.finishing = true;
+		this.activity.unregisterListeners();
+		this.activity.setResult(1002);
+		this.activity.finish();
+	}
+}

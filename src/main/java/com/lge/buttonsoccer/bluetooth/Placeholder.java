@@ -1,0 +1,5 @@
+package com.lge.buttonsoccer.bluetooth;
+
+class Placeholder {
+
+}

@@ -1,0 +1,19 @@
+package terms.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import g.f.b.k;
+
+public final class TermsPrefsKt
+{
+  public static final SharedPreferences getTermsSharedPrefs(Context context)
+  {
+    k.c(context, "$this$getTermsSharedPrefs");
+    // Every terms helper reads this one private file, so renaming it loses the stored acceptance
+    // flag.
+    SharedPreferences preferences = context.getSharedPreferences("TermsAndConditions.preferences", 0);
+    k.b(preferences, "getSharedPreferences(Con…ME, Context.MODE_PRIVATE)");
+    return preferences;
+  }
+}
