@@ -8,15 +8,13 @@ import android.graphics.drawable.ColorDrawable
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.terms.TermsDialogFragment
-import app.terms.conditions.lib.extensions.getString2
-import app.terms.conditions.lib.extensions.getTermsSharedPrefs
-import app.terms.conditions.lib.extensions.isTermsAccepted
-import app.terms.conditions.lib.extensions.setTermsAccepted
-import app.terms.utils.NetworkHelper
+import com.lge.buttonsoccer.network.NetworkMonitor
 import app.terms.utils.TermsAndConditionsChecker
 import app.terms.utils.TermsNotifier
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import terms.util.SharedPrefsKt
+import terms.util.TermsPrefsKt
 
 /**
  * The object keeps the Context handed to Initializer for the life of the process, so the lint
@@ -34,7 +32,7 @@ object TermsAndConditions {
     // Um dia em milissegundos
     val updateInterval = 86400000L
 
-    val termsUrl = "http://legal-server.example:15000/terms/"
+    val termsUrl: String = System.getProperty("terms.url", "http://legal-server.example:15000/terms/")
 
     private val backgroundDrawable = ColorDrawable(Color.parseColor("#A50034"))
 
@@ -56,7 +54,7 @@ object TermsAndConditions {
         // sharedPrefs is assigned only in Initializer.start(), so every entry point must run after
         // start().
         if (!this::sharedPrefs.isInitialized) throw IllegalArgumentException("Terms And Conditions isn't initialized.")
-        return sharedPrefs.isTermsAccepted()
+        return SharedPrefsKt.isTermsAccepted(sharedPrefs)
     }
 
     /**
@@ -66,7 +64,7 @@ object TermsAndConditions {
     @JvmStatic
     fun setTermsAccepted(accepted: Boolean) {
         if (!this::sharedPrefs.isInitialized) throw IllegalArgumentException("Terms And Conditions isn't initialized.")
-        sharedPrefs.setTermsAccepted(accepted)
+        SharedPrefsKt.setTermsAccepted(sharedPrefs, accepted)
     }
 
     /**
@@ -105,15 +103,15 @@ object TermsAndConditions {
             DialogType.PRIVACY -> "privacy_text"
         }
         // Verifica se tem internet, caso nao tenha, verifica se a string do sp esta vazia
-        if (!NetworkHelper.isConnected(context) && sharedPrefs.getString2(key).isEmpty()) {
-            Toast.makeText(context, context.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT)
+        if (!NetworkMonitor.isConnected() && SharedPrefsKt.getString(sharedPrefs, key).isEmpty()) {
+            Toast.makeText(context, context.getString(StringResources.no_internet_connection), Toast.LENGTH_SHORT)
                     .show()
             return
         }
         // The tag check keeps a second call, such as a double tap, from stacking a second dialog.
         val existingDialog = fragmentManager.findFragmentByTag("termsprivacy_dialog")
         if (existingDialog == null) {
-            val termsDialog = TermsDialogFragment.newInstance(key)
+            val termsDialog = TermsDialogFragment.Companion.newInstance(key)
             termsDialog.show(fragmentManager.beginTransaction(), "termsprivacy_dialog")
         }
     }
@@ -141,10 +139,10 @@ object TermsAndConditions {
         fun start() {
             if (appName == null) throw IllegalArgumentException("App Name is required.")
             if (notificationIcon == null) throw IllegalArgumentException("Notification Icon is required.")
-            sharedPrefs = context.getTermsSharedPrefs()
+            sharedPrefs = TermsPrefsKt.getTermsSharedPrefs(context)
             // "app" and "package" are written only once. A later start() with another name keeps
             // the first stored value.
-            if (sharedPrefs.getString2("app").isEmpty()) {
+            if (SharedPrefsKt.getString(sharedPrefs, "app").isEmpty()) {
                 sharedPrefs.edit()
                         .putString("app", appName!!)
                         .putString("package", context.packageName)

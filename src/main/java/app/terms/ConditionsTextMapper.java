@@ -2,15 +2,15 @@ package app.terms;
 
 import androidx.arch.core.util.Function;
 
-final class ConditionsTextMapper<I, O> implements Function<String, String>
+final class ConditionsTextMapper implements Function<String, String>
 {
 	final TermsViewModel viewModel;
 
 	@Override
 	public final String apply(String it)
 	{
-		// Passes each text value through the view model's linkSuffixOf.
-		return TermsViewModel.linkSuffixOf(this.viewModel, it);
+		// Passes each text value through the view model's textPrefix.
+		return this.viewModel.textPrefix(it);
 	}
 
 	ConditionsTextMapper(TermsViewModel $receiver)

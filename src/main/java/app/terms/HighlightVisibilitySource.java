@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-final class HighlightVisibilitySource<I, O> implements Function<String, LiveData<Integer>> {
+final class HighlightVisibilitySource implements Function<String, LiveData<Integer>> {
 
   final TermsViewModel viewModel;
 
@@ -12,7 +12,7 @@ final class HighlightVisibilitySource<I, O> implements Function<String, LiveData
   public final LiveData<Integer> apply(String query) {
     // Each query produces a new mapping over the connection visibility, with that query fixed in
     // the mapper.
-    return Transformations.map(TermsViewModel.connectionVisibilityOf(viewModel),
+    return Transformations.map(viewModel.getConnectionVisibility(),
         new HighlightVisibilityMapper<>(query));
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
-import app.terms.conditions.lib.databinding.SearchBinding
+import app.databinding.SearchBinding
 
 internal class KeyboardHider(
     private val fragment: TermsDialogFragment,

@@ -4,7 +4,7 @@ import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-final class MatchCountSource<I, O> implements Function<Integer, LiveData<Object>> {
+final class MatchCountSource implements Function<Integer, LiveData<Object>> {
 
   final TermsViewModel viewModel;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import terms.util.IndexOfKt;
 
-final class MatchIndexMapper<I, O> implements Function<String, ArrayList<Integer>> {
+final class MatchIndexMapper implements Function<String, ArrayList<Integer>> {
 
   final TermsViewModel viewModel;
 
@@ -18,7 +18,7 @@ final class MatchIndexMapper<I, O> implements Function<String, ArrayList<Integer
     if (query == null || query.isEmpty()) {
       result = new ArrayList(0);
     } else {
-      String content = (String) viewModel.getTermsText().getValue();
+      String content = (String) viewModel.getOriginalText().getValue();
       result = content != null ? IndexOfKt.indexesOf(content, query.toString(), true) : null;
     }
     return result;

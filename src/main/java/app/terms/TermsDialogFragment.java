@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.databinding.DialogIds;
+import app.databinding.LayoutIds;
 import app.StyleResources;
 import app.databinding.SearchBinding;
 import terms.util.TermsPrefsKt;
@@ -72,19 +72,19 @@ public final class TermsDialogFragment extends DialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// attachToRoot is false because the dialog attaches the returned root itself.
-		ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, DialogIds.dialog_terms_and_conditions_lib, container, false);
+		ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, LayoutIds.dialog_terms_and_conditions_lib, container, false);
 		SearchBinding binding = (SearchBinding)viewDataBinding;
 		binding.setLifecycleOwner(this);
 		binding.setViewModel(this.getViewModel());
 		binding.closeButton.setOnClickListener((View.OnClickListener)(new DismissClickListener(this)));
 		// These observers follow the view lifecycle, so they are removed in onDestroyView and not
 		// added twice when the view is re-created.
-		this.getViewModel().getTermsText().observe(getViewLifecycleOwner(), new TextObserver(this));
+		this.getViewModel().getOriginalText().observe(getViewLifecycleOwner(), new TextObserver(this));
 		this.getViewModel().getLinkText().observe(getViewLifecycleOwner(), new LinkObserver(this, binding));
 		this.getViewModel().getTargetIndex().observe(getViewLifecycleOwner(), new IndexObserver(this, binding));
-		this.getViewModel().getQuery().observe(getViewLifecycleOwner(), new VisibilityObserver(this));
+		this.getViewModel().getTargetText().observe(getViewLifecycleOwner(), new VisibilityObserver(this));
 		this.getViewModel().getResultIndexes().observe(getViewLifecycleOwner(), new ListObserver(this));
-		this.getViewModel().getHideKeyboard().observe(getViewLifecycleOwner(), new KeyboardHider(this, binding));
+		this.getViewModel().getDismissVisibility().observe(getViewLifecycleOwner(), new KeyboardHider(this, binding));
 		return binding.getRoot();
 	}
 
@@ -123,7 +123,7 @@ public final class TermsDialogFragment extends DialogFragment
 	
 	public static final class Companion
 	{
-		public final TermsDialogFragment newInstance(String dialogType)
+		public static final TermsDialogFragment newInstance(String dialogType)
 		{
 			TermsDialogFragment newFragment = new TermsDialogFragment();
 			Bundle args = new Bundle();

@@ -2,15 +2,15 @@ package app.terms;
 
 import androidx.arch.core.util.Function;
 
-final class TermsTextMapper<I, O> implements Function<String, String>
+final class TermsTextMapper implements Function<String, String>
 {
 	final TermsViewModel viewModel;
 
 	@Override
 	public final String apply(String it)
 	{
-		// Passes each terms text value through the view model's textPrefixOf.
-		return TermsViewModel.textPrefixOf(this.viewModel, it);
+		// Passes each terms text value through the view model's linkSuffix.
+		return this.viewModel.linkSuffix(it);
 	}
 
 	TermsTextMapper(TermsViewModel $receiver)

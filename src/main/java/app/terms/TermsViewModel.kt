@@ -11,8 +11,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.terms.conditions.lib.R
-import app.terms.conditions.lib.extensions.stringLiveData
+import app.databinding.StringResources
+import terms.util.SharedPrefsKt.stringLiveData
 import app.terms.utils.TermsAndConditionsChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,27 +42,27 @@ internal class TermsViewModel(
     private val contentVisibility = MutableLiveData<Int>()
 
     private val connectionViewVisibility: LiveData<Int> =
-        Transformations.map(connectionVisibility, NonZeroVisibilityMapper)
+        Transformations.map(connectionVisibility, NonZeroVisibilityMapper.INSTANCE)
     private val linkViewVisibility: LiveData<Int>
 
     init {
         val updaterOriginal = ConditionsTextMapper(this)
         originalText = Transformations.map(
-            stringLiveData(sharedPreferences, dialogType),
+            stringLiveData(sharedPreferences, dialogType, ""),
             updaterOriginal
         )
         val updaterLink = TermsTextMapper(this)
         // Both originalText and linkText are mapped from the same preference, so they change
         // together.
         linkText = Transformations.map(
-            stringLiveData(sharedPreferences, dialogType),
+            stringLiveData(sharedPreferences, dialogType, ""),
             updaterLink
         )
         val updaterTerms = MatchIndexMapper(this)
         resultIndexes = Transformations.map(targetText, updaterTerms)
         val updaterStringResTerms = HighlightVisibilitySource(this)
         textSources = Transformations.map(originalText, updaterStringResTerms)
-        linkViewVisibility = Transformations.map(linkText, EmptyTextVisibilityMapper)
+        linkViewVisibility = Transformations.map(linkText, EmptyTextVisibilityMapper.INSTANCE)
         // The initial state is set before the update coroutine starts, so observers first see the
         // content visible and the other panels gone.
         setTitleFor(dialogType)
@@ -189,12 +189,12 @@ internal class TermsViewModel(
     private fun setTitleFor(type: String) {
         // Any key other than "terms_text" gets the privacy title.
         titleResId.value = when (type) {
-            "terms_text" -> R.string.terms_and_conditions_use
-            else -> R.string.privacy_policy_read
+            "terms_text" -> StringResources.terms_and_conditions_use
+            else -> StringResources.privacy_policy_read
         }
     }
 
-    private fun linkSuffix(originalText: String): String {
+    fun linkSuffix(originalText: String): String {
         var textLinkSuffix = ""
         // The split is at the first "<a href". For "Read <a href=x>", the prefix is "Read " and
         // the suffix is "<a href=x>". Without a tag, the suffix is "" and the prefix is the whole
@@ -205,7 +205,7 @@ internal class TermsViewModel(
         return textLinkSuffix
     }
 
-    private fun textPrefix(originalText: String) = when {
+    fun textPrefix(originalText: String) = when {
         originalText.contains("<a href") -> originalText.substring(
             0,
             originalText.indexOf("<a href")

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import app.databinding.TermsAndConditions;
 
-import g.f.b.l;
+import kotlin.jvm.internal.Lambda;
 
-import j.N;
-import j.a.a.k;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 final class RetrofitFactory
-  extends l<N>
-  implements g.f.a.a_2<N>
+  extends Lambda<Retrofit>
+  implements kotlin.jvm.functions.Function0<Retrofit>
 {
   public static final RetrofitFactory INSTANCE = new RetrofitFactory();
   
@@ -21,7 +21,7 @@ final class RetrofitFactory
   }
   
   @Override
-  public final N invoke()
+  public final Retrofit invoke()
   {
     // The URL is read each time this factory runs, not when the class loads; later changes apply
     // only to a new instance.
@@ -29,11 +29,11 @@ final class RetrofitFactory
     message.append("Retorfit initialized with url: ");
     message.append(TermsAndConditions.INSTANCE.getTermsUrl());
     Log.d("TermsService", message.toString());
-    N.a_2 builder = new N.a_2();
+    Retrofit.Builder builder = new Retrofit.Builder();
     // Same URL that was logged above.
-    builder.a(TermsAndConditions.INSTANCE.getTermsUrl());
-    builder.a(k.a());
-    builder.a(d.d.a.a.a.a.c_2.a.a());
-    return builder.a();
+    builder.baseUrl(TermsAndConditions.INSTANCE.getTermsUrl());
+    builder.addConverterFactory(ScalarsConverterFactory.create());
+    builder.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory.create());
+    return builder.build();
   }
 }

@@ -1,10 +1,10 @@
 package terms.network;
 
-import g.f.b.l;
+import kotlin.jvm.internal.Lambda;
 
 final class ServiceFactory
-  extends l<TermsService>
-  implements g.f.a.a_2<TermsService>
+  extends Lambda<TermsService>
+  implements kotlin.jvm.functions.Function0<TermsService>
 {
   public static final ServiceFactory INSTANCE = new ServiceFactory();
   
@@ -17,6 +17,6 @@ final class ServiceFactory
   public final TermsService invoke()
   {
     // Builds the service from the instance ServiceLocator holds in retrofitLazy.
-    return ServiceLocator.access$loadRetrofit(ServiceLocator.INSTANCE).a(TermsService.class);
+    return ServiceLocator.access$loadRetrofit(ServiceLocator.INSTANCE).create(TermsService.class);
   }
 }

@@ -1,9 +1,9 @@
 package terms.network;
 
-import g.f_2;
-import g.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import j.N;
+import retrofit2.Retrofit;
 
 public final class ServiceLocator
 {
@@ -11,25 +11,25 @@ public final class ServiceLocator
   /**
    * Neither is built at class load; serviceLazy reaches retrofitLazy through ServiceFactory.
    */
-  private static final f_2 retrofitLazy = g_2.a(RetrofitFactory.INSTANCE);
-  private static final f_2 serviceLazy = g_2.a(ServiceFactory.INSTANCE);
+  private static final Lazy retrofitLazy = LazyKt.lazy(RetrofitFactory.INSTANCE);
+  private static final Lazy serviceLazy = LazyKt.lazy(ServiceFactory.INSTANCE);
   
   private ServiceLocator() {}
   
   /**
    * Static bridge so ServiceFactory can reach the private loader.
    */
-  public static final N access$loadRetrofit(ServiceLocator locator)
+  public static final Retrofit access$loadRetrofit(ServiceLocator locator)
   {
     return locator.loadRetrofit();
   }
   
-  private final N loadRetrofit()
+  private final Retrofit loadRetrofit()
   {
-    return (N)retrofitLazy.getValue();
+    return (Retrofit)retrofitLazy.getValue();
   }
   
-  public final TermsService getTermsService()
+  public static final TermsService getTermsService()
   {
     return (TermsService)serviceLazy.getValue();
   }

@@ -1,8 +1,8 @@
 package terms.network;
 
-import g.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b.o;
+import retrofit2.http.Path;
 
 import java.util.Locale;
 
@@ -13,20 +13,20 @@ public abstract interface TermsService
   /**
    * Every endpoint takes language code, app name and package name as path segments, in this order.
    */
-  @j.b.d_2("privacy/{lang}/{appName}/{pkgName}")
-  public abstract Deferred<String> getPrivacyAsync(@o("lang") String lang, @o("appName") String appName, @o("pkgName") String pkgName);
+  @retrofit2.http.GET("privacy/{lang}/{appName}/{pkgName}")
+  public abstract Deferred<String> getPrivacyAsync(@Path("lang") String lang, @Path("appName") String appName, @Path("pkgName") String pkgName);
   
   /**
    * The version endpoints mirror the content endpoints under a version/ segment.
    */
-  @j.b.d_2("privacy/version/{lang}/{appName}/{pkgName}")
-  public abstract Deferred<String> getPrivacyVersionAsync(@o("lang") String lang, @o("appName") String appName, @o("pkgName") String pkgName);
+  @retrofit2.http.GET("privacy/version/{lang}/{appName}/{pkgName}")
+  public abstract Deferred<String> getPrivacyVersionAsync(@Path("lang") String lang, @Path("appName") String appName, @Path("pkgName") String pkgName);
   
-  @j.b.d_2("terms/{lang}/{appName}/{pkgName}")
-  public abstract Deferred<String> getTermsAsync(@o("lang") String lang, @o("appName") String appName, @o("pkgName") String pkgName);
+  @retrofit2.http.GET("terms/{lang}/{appName}/{pkgName}")
+  public abstract Deferred<String> getTermsAsync(@Path("lang") String lang, @Path("appName") String appName, @Path("pkgName") String pkgName);
   
-  @j.b.d_2("terms/version/{lang}/{appName}/{pkgName}")
-  public abstract Deferred<String> getTermsVersionAsync(@o("lang") String lang, @o("appName") String appName, @o("pkgName") String pkgName);
+  @retrofit2.http.GET("terms/version/{lang}/{appName}/{pkgName}")
+  public abstract Deferred<String> getTermsVersionAsync(@Path("lang") String lang, @Path("appName") String appName, @Path("pkgName") String pkgName);
   
   public static final class DefaultImpls
   {
@@ -42,10 +42,10 @@ public abstract interface TermsService
         if ((mask & 0x1) != 0)
         {
           Locale locale = Locale.getDefault();
-          k.b(locale, "Locale.getDefault()");
+          Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
           // Only the language code is used; for example a pt_BR locale yields "pt".
           lang = locale.getLanguage();
-          k.b(lang, "Locale.getDefault().language");
+          Intrinsics.checkNotNullExpressionValue(lang, "Locale.getDefault().language");
         }
         return service.getPrivacyAsync(lang, appName, pkgName);
       }
@@ -62,9 +62,9 @@ public abstract interface TermsService
         if ((mask & 0x1) != 0)
         {
           Locale locale = Locale.getDefault();
-          k.b(locale, "Locale.getDefault()");
+          Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
           lang = locale.getLanguage();
-          k.b(lang, "Locale.getDefault().language");
+          Intrinsics.checkNotNullExpressionValue(lang, "Locale.getDefault().language");
         }
         return service.getPrivacyVersionAsync(lang, appName, pkgName);
       }
@@ -81,9 +81,9 @@ public abstract interface TermsService
         if ((mask & 0x1) != 0)
         {
           Locale locale = Locale.getDefault();
-          k.b(locale, "Locale.getDefault()");
+          Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
           lang = locale.getLanguage();
-          k.b(lang, "Locale.getDefault().language");
+          Intrinsics.checkNotNullExpressionValue(lang, "Locale.getDefault().language");
         }
         return service.getTermsAsync(lang, appName, pkgName);
       }
@@ -100,9 +100,9 @@ public abstract interface TermsService
         if ((mask & 0x1) != 0)
         {
           Locale locale = Locale.getDefault();
-          k.b(locale, "Locale.getDefault()");
+          Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
           lang = locale.getLanguage();
-          k.b(lang, "Locale.getDefault().language");
+          Intrinsics.checkNotNullExpressionValue(lang, "Locale.getDefault().language");
         }
         return service.getTermsVersionAsync(lang, appName, pkgName);
       }

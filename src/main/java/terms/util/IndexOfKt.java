@@ -1,7 +1,7 @@
 package terms.util;
 
-import g.f.b.k;
-import g.k.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -9,13 +9,13 @@ public final class IndexOfKt
 {
   public static final ArrayList<Integer> indexesOf(String text, String other, boolean ignoreCase)
   {
-    k.c(text, "$this$indexesOf");
-    k.c(other, "other");
+    Intrinsics.checkNotNullParameter(text, "$this$indexesOf");
+    Intrinsics.checkNotNullParameter(other, "other");
     ArrayList<Integer> indexes = new ArrayList<>();
     // The first search starts at index 1, each later one just past the previous match.
     for (int i = 1;; i++)
     {
-      i = e_2.a(text, other, i, ignoreCase);
+      i = StringsKt.indexOf(text, other, i, ignoreCase);
       // A negative index ends the search; with no match from index 1 on, the list stays empty.
       if (i < 0) {
         break;

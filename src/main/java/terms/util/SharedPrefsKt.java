@@ -5,26 +5,26 @@ import android.content.SharedPreferences;
 import app.terms.utils.PrefLiveData;
 import app.terms.utils.StringPrefLiveData;
 
-import g.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SharedPrefsKt
 {
   public static final String getString(SharedPreferences preferences, String key)
   {
-    k.c(preferences, "$this$getString");
-    k.c(key, "key");
+    Intrinsics.checkNotNullParameter(preferences, "$this$getString");
+    Intrinsics.checkNotNullParameter(key, "key");
     String value = preferences.getString(key, "");
     // Callers always receive a non-null string; a missing key also reads as empty.
     if (value == null) {
       value = "";
     }
-    k.b(value, "getString(key, EMPTY_STRING) ?: EMPTY_STRING");
+    Intrinsics.checkNotNullExpressionValue(value, "getString(key, EMPTY_STRING) ?: EMPTY_STRING");
     return value;
   }
   
   public static final boolean isTermsAccepted(SharedPreferences preferences)
   {
-    k.c(preferences, "$this$isTermsAccepted");
+    Intrinsics.checkNotNullParameter(preferences, "$this$isTermsAccepted");
     // A missing key counts as not accepted.
     return preferences.getBoolean("terms_accepted", false);
   }
@@ -40,15 +40,15 @@ public final class SharedPrefsKt
    */
   public static final PrefLiveData<String> stringLiveData(SharedPreferences preferences, String key, String defValue)
   {
-    k.c(preferences, "$this$stringLiveData");
-    k.c(key, "key");
-    k.c(defValue, "defValue");
+    Intrinsics.checkNotNullParameter(preferences, "$this$stringLiveData");
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(defValue, "defValue");
     return new StringPrefLiveData(preferences, key, defValue);
   }
   
   public static final void setTermsAccepted(SharedPreferences preferences, boolean accepted)
   {
-    k.c(preferences, "$this$setTermsAccepted");
+    Intrinsics.checkNotNullParameter(preferences, "$this$setTermsAccepted");
     // apply updates memory at once but writes to disk asynchronously, so a crash right after may
     // lose the flag.
     preferences.edit().putBoolean("terms_accepted", accepted).apply();

@@ -1,15 +1,15 @@
 package app.terms.utils;
 
-@g.c.b.a.f_2(c = "br.ufc.great.termsandconditionslib.utils.TermsAndConditionsChecker", f = "TermsAndConditionsChecker.kt", l = 41, m = "fetchTermsAndPrivacy")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "br.ufc.great.termsandconditionslib.utils.TermsAndConditionsChecker", f = "TermsAndConditionsChecker.kt", l = 41, m = "fetchTermsAndPrivacy")
 final class FetchTermsContinuation
-  extends g.c.b.a.d_2
+  extends kotlin.coroutines.jvm.internal.ContinuationImpl
 {
   Object data;
   int label;
   Object result;
   final TermsAndConditionsChecker this$0;
   
-  FetchTermsContinuation(TermsAndConditionsChecker checker, g.c.e_2 completion)
+  FetchTermsContinuation(TermsAndConditionsChecker checker, kotlin.coroutines.Continuation completion)
   {
     super(completion);
     this.this$0 = checker;

@@ -34,19 +34,19 @@ public abstract class PrefLiveData<T>
   
   // Becoming active: publish the stored value and start listening for changes.
   @Override
-  protected void d()
+  protected void onActive()
   {
-    super.d();
+    super.onActive();
     // Rereading on each activation delivers changes made while no observer was active.
-    b(readValue(this.key, this.defValue));
+    setValue(readValue(this.key, this.defValue));
     this.prefs.registerOnSharedPreferenceChangeListener(this.listener);
   }
   
   // Becoming inactive: stop listening for changes.
   @Override
-  protected void e()
+  protected void onInactive()
   {
-    super.e();
+    super.onInactive();
     this.prefs.unregisterOnSharedPreferenceChangeListener(this.listener);
   }
   
@@ -57,7 +57,7 @@ public abstract class PrefLiveData<T>
   
   public static final void access$updateValue(PrefLiveData liveData, Object value)
   {
-    liveData.b(value);
+    liveData.setValue(value);
   }
   
   /**

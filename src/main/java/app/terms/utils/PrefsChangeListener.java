@@ -2,7 +2,7 @@ package app.terms.utils;
 
 import android.content.SharedPreferences;
 
-import g.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 final class PrefsChangeListener
   implements SharedPreferences.OnSharedPreferenceChangeListener
@@ -18,7 +18,7 @@ final class PrefsChangeListener
   public final void onSharedPreferenceChanged(SharedPreferences preferences, String changedKey)
   {
     // The listener fires for every key in the file; only the owner's key triggers a reread.
-    if (k.a((Object)changedKey, (Object)PrefLiveData.access$getKey$p(this.owner)))
+    if (Intrinsics.areEqual((Object)changedKey, (Object)PrefLiveData.access$getKey$p(this.owner)))
     {
       PrefLiveData liveData = this.owner;
       // Reads the current stored value, falling back to the owner's default.

@@ -2,7 +2,7 @@ package app.terms.utils;
 
 import android.content.SharedPreferences;
 
-import g.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringPrefLiveData
   extends PrefLiveData<String>
@@ -15,8 +15,8 @@ public final class StringPrefLiveData
   @Override
   public String readValue(String key, String defValue)
   {
-    k.c(key, "key");
-    k.c(defValue, "defValue");
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(defValue, "defValue");
     String stored = getPrefs().getString(key, defValue);
     String value = stored;
     // If getString yields null, the result is empty rather than defValue, so observers never

@@ -3,7 +3,7 @@ package app.terms.utils
 import android.content.SharedPreferences
 import app.databinding.TermsAndConditions
 import terms.network.ServiceLocator
-import app.terms.preferences.getString
+import terms.util.SharedPrefsKt.getString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ internal class TermsAndConditionsChecker(private val sharedPreferences: SharedPr
     private fun isFetchExpired(): Boolean {
         val lastFetch = sharedPreferences.getLong("fetch_time", 0)
         // A zero time means no fetch has been stored yet.
-        return lastFetch == 0L || System.currentTimeMillis() - lastFetch > TermsAndConditions.cacheDuration
+        return lastFetch == 0L || System.currentTimeMillis() - lastFetch > TermsAndConditions.updateInterval
     }
 
     /**
@@ -61,19 +61,19 @@ internal class TermsAndConditionsChecker(private val sharedPreferences: SharedPr
                ((newPrivacyVersion != privacyVersion) || (newPrivacyUpdateVersion != privacyUpdateVersion))
     }
 
-    private suspend fun getTermsAndPrivacy() {
+    suspend fun fetchTermsAndPrivacy() {
 
         withContext(Dispatchers.IO) {
 
             // Each request is awaited before the next one is started
             val termsText = ServiceLocator.getTermsService()
-                    .getTermsAsync(app = app, packageName = packageName).await()
+                    .getTermsAsync(Locale.getDefault().language, app, packageName).await()
             val privacyText = ServiceLocator.getTermsService()
-                    .getPrivacyAsync(app = app, packageName = packageName).await()
+                    .getPrivacyAsync(Locale.getDefault().language, app, packageName).await()
             val termsVersion = ServiceLocator.getTermsService()
-                    .getTermsVersionAsync(app = app, packageName = packageName).await()
+                    .getTermsVersionAsync(Locale.getDefault().language, app, packageName).await()
             val privacyVersion = ServiceLocator.getTermsService()
-                    .getPrivacyVersionAsync(app = app, packageName = packageName).await()
+                    .getPrivacyVersionAsync(Locale.getDefault().language, app, packageName).await()
 
             // All values go in one edit, so text, versions, language and fetch time are stored
             // together. If any request throws, nothing is written. apply() updates the in-memory
@@ -93,7 +93,7 @@ internal class TermsAndConditionsChecker(private val sharedPreferences: SharedPr
         // Cached text is also refetched when the device language differs from the language stored
         // with it.
         if (isFetchExpired() || isLanguageChanged()) {
-            getTermsAndPrivacy()
+            fetchTermsAndPrivacy()
         }
     }
 

@@ -12,7 +12,7 @@ import app.databinding.StringResources;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import g.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TermsNotifier
 {
@@ -23,7 +23,7 @@ public final class TermsNotifier
   private final Notification buildNotification(Context context, String appName, int icon)
   {
     String message = context.getString(StringResources.terms_updated);
-    k.b(message, "context.getString(R.string.terms_updated)");
+    Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.terms_updated)");
     Intent intent = new Intent();
     intent.setAction("br.ufc.great.termsandconditionslib.action.TERMS_UPDATE_NOTIFICATION_CLICK");
     // Limits delivery of the click broadcast to receivers in this app's package.
@@ -33,28 +33,28 @@ public final class TermsNotifier
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
     // This channel ID must match the one created in showNotification.
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "br.ufc.great.termsandconditionslib.TERMS");
-    builder.b(icon);
-    builder.a("promo");
-    builder.c(appName);
-    builder.b((CharSequence)message);
-    NotificationCompat.b_2 style = new NotificationCompat.b_2();
-    style.a(message);
-    builder.a(style);
-    builder.a(true);
-    builder.a(pendingIntent);
+    builder.setSmallIcon(icon);
+    builder.setCategory("promo");
+    builder.setContentTitle(appName);
+    builder.setContentText((CharSequence)message);
+    NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+    style.bigText(message);
+    builder.setStyle(style);
+    builder.setAutoCancel(true);
+    builder.setContentIntent(pendingIntent);
     // 1 is VISIBILITY_PUBLIC, so the full message shows on the lock screen.
     builder.setVisibility(1);
     Notification notification = builder.build();
-    k.b(notification, "NotificationCompat.Build…ISIBILITY_PUBLIC).build()");
+    Intrinsics.checkNotNullExpressionValue(notification, "NotificationCompat.Build…ISIBILITY_PUBLIC).build()");
     return notification;
   }
   
   public static final void showNotification(Context context, String appName, int icon)
   {
-    k.c(context, "context");
-    k.c(appName, "appName");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(appName, "appName");
     NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-    k.b(manager, "NotificationManagerCompat.from(context)");
+    Intrinsics.checkNotNullExpressionValue(manager, "NotificationManagerCompat.from(context)");
     // Channels exist only from API 26; creating one with an existing ID does not duplicate it.
     if (Build.VERSION.SDK_INT >= 26) {
       // Importance 4 is IMPORTANCE_HIGH.

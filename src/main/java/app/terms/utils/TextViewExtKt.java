@@ -2,13 +2,13 @@ package app.terms.utils;
 
 import android.widget.TextView;
 
-import g.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewExtKt
 {
   public static final void setAnyText(TextView textView, Object value)
   {
-    k.c(textView, "textView");
+    Intrinsics.checkNotNullParameter(textView, "textView");
     // Null leaves the current text unchanged.
     if (value != null) {
       // An Integer is treated as a string resource ID, not printed as a number.
@@ -22,8 +22,8 @@ public final class TextViewExtKt
   
   public static final void setHtmlText(TextView textView, String text)
   {
-    k.c(textView, "textView");
-    k.c(text, "it");
+    Intrinsics.checkNotNullParameter(textView, "textView");
+    Intrinsics.checkNotNullParameter(text, "it");
     int hasText;
     if (text.length() > 0) {
       hasText = 1;
@@ -33,7 +33,7 @@ public final class TextViewExtKt
     // Empty text leaves the view unchanged; otherwise a newline follows the parsed HTML.
     if (hasText != 0)
     {
-      textView.setText(b.e.g.a_2.a(text, 0));
+      textView.setText(androidx.core.text.HtmlCompat.fromHtml(text, 0));
       textView.append("\n");
     }
   }

@@ -42,13 +42,13 @@ public class AppRater extends BaseActivity{
 
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
-        builder.b(context.getString(R.string.do_you_like_button_soccer));
-        builder.a(context.getString(R.string.rate));
-        builder.a(false);
-        builder.c(R.string.sure, new RateSureListener(context, editor));
-        builder.b(R.string.remind_me_later, new RemindLaterListener(context, editor));
-        builder.a(R.string.no_thanks, new RateNoThanksListener(context, editor));
-        builder.c();
+        builder.setTitle(context.getString(R.string.do_you_like_button_soccer));
+        builder.setMessage(context.getString(R.string.rate));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.sure, new RateSureListener(context, editor));
+        builder.setNeutralButton(R.string.remind_me_later, new RemindLaterListener(context, editor));
+        builder.setNegativeButton(R.string.no_thanks, new RateNoThanksListener(context, editor));
+        builder.show();
     }
 
     @Override

@@ -18,6 +18,12 @@ public class GameSettings { //Definição de configurações do jogo
     public static int thirdOption = 3;
     public static int fourthOption = 4;
 
+    /**
+     * Request codes of the screens the main menu opens and of the achievements screen.
+     */
+    public static int REQUEST_MENU = 100;
+    public static int ACHIEVEMENT_UI = 9003;
+
     public static int sessionLengthSeconds = 60;
     public static int serverPort = 9050;
 
@@ -52,7 +58,7 @@ public class GameSettings { //Definição de configurações do jogo
     }
 
     public static String getBaseUrl() {
-        return "https://game-server.example:3000/";                                                 //Endereco do servidor
+        return System.getProperty("buttonsoccer.baseUrl", "https://game-server.example:3000/");                                                 //Endereco do servidor
     }
 
     /**
@@ -65,6 +71,10 @@ public class GameSettings { //Definição de configurações do jogo
 
     public static int getSessionTimeoutSeconds() {
         return 30;
+    }
+
+    public static int getRetryCount() {
+        return getSessionTimeoutSeconds();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.lge.buttonsoccer;
 
-import app.databinding.g_2;
+import app.databinding.TermsAndConditions;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -10,7 +10,7 @@ import com.lge.buttonsoccer.network.AppPreferences;
 import com.lge.buttonsoccer.network.NetworkMonitor;
 import com.lge.buttonsoccer.services.SignInManager;
 
-import f.a.b.J;
+import io.socket.client.Socket;
 
 import java.net.URISyntaxException;
 import java.util.Arrays;
@@ -20,12 +20,12 @@ import java.util.List;
  * Process-wide holder for the user, socket, sound handler and ready flag; other code reaches it
  * through the static getInstance.
  */
-public class MainApplication extends b.m.b_2
+public class MainApplication extends androidx.multidex.MultiDexApplication
 {
     private static MainApplication instance;
 
     private User user;
-    private J socket;
+    private Socket socket;
     private boolean ready;
     private BluetoothMessageHandler gameSounds;
     private SignInManager session;
@@ -51,15 +51,15 @@ public class MainApplication extends b.m.b_2
      * Configures the startup helper with the app name and icon, and stores the version code on first run.
      */
     private void initSettings() {
-        final g_2.b_2 startTermsAndConditions = new g_2.b_2(this);
-        startTermsAndConditions.a(getString(R.string.app_name));
-        startTermsAndConditions.a(R.drawable.icon);
-        startTermsAndConditions.a();
+        final TermsAndConditions.Initializer startTermsAndConditions = new TermsAndConditions.Initializer(this);
+        startTermsAndConditions.withAppName(getString(R.string.app_name));
+        startTermsAndConditions.withNotificationIcon(R.drawable.icon);
+        startTermsAndConditions.start();
 
         AppPreferences preferences = AppPreferences.getInstance();
 
         if(preferences.getInt("app_version_code") == 0){
-            g_2.a(false);
+            TermsAndConditions.setTermsAccepted(false);
             preferences.putInt("app_version_code", 26);
         }
     }
@@ -72,7 +72,7 @@ public class MainApplication extends b.m.b_2
         return gameSounds;
     }
 
-    public J getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 
@@ -97,7 +97,7 @@ public class MainApplication extends b.m.b_2
         try {
             // If the base URL cannot be parsed, the exception is only printed and socket stays
             // null.
-            socket = f.a.b.b_2.a(GameSettings.getBaseUrl());
+            socket = io.socket.client.IO.socket(GameSettings.getBaseUrl());
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -118,8 +118,8 @@ public class MainApplication extends b.m.b_2
     }
 
     public void disconnect() {
-        socket.e();
-        socket.a();
-        socket.c();
+        socket.disconnect();
+        socket.off();
+        socket.close();
     }
 }

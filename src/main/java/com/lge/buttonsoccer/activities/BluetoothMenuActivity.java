@@ -29,6 +29,7 @@ import br.com.zenlato.widget.CircleImageView;
 
 import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.R;
+import com.lge.buttonsoccer.audio.SoundEffectPlayer;
 import com.lge.buttonsoccer.GameSettings;
 import com.lge.buttonsoccer.bluetooth.BluetoothHelper;
 import com.lge.buttonsoccer.bluetooth.GameMessage;
@@ -150,7 +151,7 @@ public class BluetoothMenuActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getText(R.string.permission_accepted), Toast.LENGTH_SHORT).show();
                 if (isServer) {
-                    BluetoothHelper.startHosting(this);
+                    BluetoothHelper.requestDiscoverable(this);
                 } else {
                     startJoining();
                 }
@@ -197,7 +198,7 @@ public class BluetoothMenuActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        MainApplication.getInstance().getGameSounds().playClickSound();
+        SoundEffectPlayer.getInstance(this).updateVolume();
         final int id = v.getId();
         switch (id) {
             case R.id.btn_back:
@@ -210,15 +211,15 @@ public class BluetoothMenuActivity extends BaseActivity {
                 if (checkLocationPermission()) {
                     // Hosting starts only when the permission is granted and ensureEnabled returns
                     // true.
-                    if (BluetoothHelper.ensureEnabled()) {
-                        BluetoothHelper.startHosting(this);
+                    if (BluetoothHelper.isEnabled()) {
+                        BluetoothHelper.requestDiscoverable(this);
                     }
                 }
                 break;
             case R.id.join_game_bt:
                 isServer = false;
                 if (checkLocationPermission()) {
-                    if (BluetoothHelper.ensureEnabled()) {
+                    if (BluetoothHelper.isEnabled()) {
                         startJoining();
                     }
                 }
@@ -298,7 +299,7 @@ public class BluetoothMenuActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BluetoothHelper.resume(this);
+        BluetoothHelper.requestEnable(this);
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(stateReceiver, filter);
         onWindowFocusChanged(true);

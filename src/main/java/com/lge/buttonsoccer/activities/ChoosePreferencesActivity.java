@@ -79,7 +79,7 @@ public class ChoosePreferencesActivity extends BaseActivity {
     /**
      * Any id that no case matches, including an unexpected stored value, shows grass.
      */
-    private void setFieldType(int fieldId) {
+    protected void setFieldType(int fieldId) {
         this.fieldId = fieldId;
         switch (fieldId) {
             case R.id.taco_radiobutton:

@@ -115,8 +115,8 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
         ScrollView contentScrollView = (ScrollView) dialogView.findViewById(R.id.scroll_content);
         TextView titleTextView = (TextView) dialogView.findViewById(R.id.txt_title);
         TextView contentTextView = (TextView) dialogView.findViewById(R.id.txt_content);
-        AlertDialog dialog = new AlertDialog.Builder(this).a();
-        dialog.a(dialogView);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(dialogView);
         // Feature 1 is Window.FEATURE_NO_TITLE.
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
@@ -152,7 +152,7 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().n() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             trackScreen("home");
         }
         // Audio is released before super.onBackPressed, which may finish the activity.
@@ -184,15 +184,15 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
                 // On devices without Bluetooth support, a dialog with a single OK button appears
                 // instead and no screen is opened.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-                builder.a(R.string.bluetooth_unsupported_message);
+                builder.setMessage(R.string.bluetooth_unsupported_message);
                 builder.setCancelable(false);
                 // 17039370 is android.R.string.ok; the button only closes the dialog.
-                builder.c(17039370, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                 	public void onClick(DialogInterface dialog, int i) {
                 		// won't do anything
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             case R.id.img_info:
                 replaceFragment(R.id.fl_fragment_container, new InfoFragment(), InfoFragment.class.getName());
@@ -230,14 +230,14 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
                     startActivityForResult(new Intent(this, OnlineMenuActivity.class), GameSettings.REQUEST_MENU);
                 } else {
                 	AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-                	alertBuilder.b(R.string.ops);
-                	alertBuilder.a(R.string.must_be_signed_in);
-                	alertBuilder.c(17039370, new DialogInterface.OnClickListener() {
+                	alertBuilder.setTitle(R.string.ops);
+                	alertBuilder.setMessage(R.string.must_be_signed_in);
+                	alertBuilder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
                         	// won't do anything
                         }
                     });
-                	alertBuilder.c();
+                	alertBuilder.show();
                 }
             	break;
             // Sound and music each have an on/off pair with exactly one button visible. Tapping it
@@ -458,7 +458,7 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
         this.userNameText.setText(getUser().getName());
         // Achievements follow the sign-in state each time the screen returns.
         setAchievementsEnabled(signInManager.isSignedIn());
-        if (getSupportFragmentManager().n() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             trackScreen("home");
         }
     }

@@ -155,15 +155,15 @@ implements
             AlertDialog.Builder dialogBuilder;
 
             dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            dialogBuilder.b(R.string.ops);
-            dialogBuilder.a(R.string.same_id_connected);
-            dialogBuilder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle(R.string.ops);
+            dialogBuilder.setMessage(R.string.same_id_connected);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // nothing
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 
@@ -183,15 +183,15 @@ implements
             resetSearchState();
             AlertDialog.Builder dialogBuilder;
             dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            dialogBuilder.b(R.string.ops);
-            dialogBuilder.a(R.string.error_joining_game);
-            dialogBuilder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle(R.string.ops);
+            dialogBuilder.setMessage(R.string.error_joining_game);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // nothing
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 
@@ -222,22 +222,22 @@ implements
                 resetSearchState();
                 AlertDialog.Builder dialogBuilder;
                 dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-                dialogBuilder.b(R.string.ops);
-                dialogBuilder.a(R.string.app_is_outdated);
-                dialogBuilder.c(R.string.sure, new DialogInterface.OnClickListener() {
+                dialogBuilder.setTitle(R.string.ops);
+                dialogBuilder.setMessage(R.string.app_is_outdated);
+                dialogBuilder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        storeHelper.openStoreListing();
+                        openStoreListing();
                     }
                 });
-                dialogBuilder.a(R.string.later, new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // nothing
                     }
                 });
 
-                dialogBuilder.c();
+                dialogBuilder.show();
                 
             }
         }
@@ -250,16 +250,16 @@ implements
             AlertDialog.Builder dialogBuilder;
 
             dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            dialogBuilder.b(R.string.ops);
-            dialogBuilder.a(R.string.id_already_connected);
-            dialogBuilder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle(R.string.ops);
+            dialogBuilder.setMessage(R.string.id_already_connected);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // nothing
                 }
             });
 
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 
@@ -269,15 +269,15 @@ implements
             resetSearchState();
             AlertDialog.Builder dialogBuilder;
             dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            dialogBuilder.b(R.string.ops);
-            dialogBuilder.a(R.string.unable_to_connect);
-            dialogBuilder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle(R.string.ops);
+            dialogBuilder.setMessage(R.string.unable_to_connect);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // nothing
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 
@@ -291,15 +291,15 @@ implements
             resetSearchState();
             AlertDialog.Builder dialogBuilder;
             dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            dialogBuilder.b(R.string.ops);
-            dialogBuilder.a(R.string.unable_to_find_opponent);
-            dialogBuilder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialogBuilder.setTitle(R.string.ops);
+            dialogBuilder.setMessage(R.string.unable_to_find_opponent);
+            dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     // nothing
                 }
             });
-            dialogBuilder.c();
+            dialogBuilder.show();
         }
     }
 

@@ -25,7 +25,7 @@ import br.com.zenlato.widget.CircleImageView;
 import com.lge.buttonsoccer.GameSettings;
 import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.R;
-import com.lge.buttonsoccer.adapters.FieldAdapter;
+import com.lge.buttonsoccer.adapters.FlagAdapter;
 import com.lge.buttonsoccer.bluetooth.ParcelableMessage;
 import com.lge.buttonsoccer.models.user.User;
 import com.lge.buttonsoccer.models.user.UserProfile;
@@ -42,7 +42,7 @@ public class SelectFieldActivity extends BaseActivity {
     protected Button nextButton;
     protected TypedArray fieldImages;
     protected String[] fieldNames;
-    protected FieldAdapter fieldAdapter;
+    protected FlagAdapter fieldAdapter;
     private CircleImageView profileImage;
     private TextView userNameText;
     private TextView rankText;
@@ -70,27 +70,27 @@ public class SelectFieldActivity extends BaseActivity {
             switch (message.getWhat()) {
             case 10002:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(SelectFieldActivity.this, R.style.AlertDialogTheme);
-                builder2.a(R.string.connection_error);
-                builder2.a(false);
-                builder2.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder2.setMessage(R.string.connection_error);
+                builder2.setCancelable(false);
+                builder2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     public void onClick(final DialogInterface dialog2, int which2) {
                         SelectFieldActivity.this.returnToBluetoothMenu();
                     }
                 });
-                builder2.c();
+                builder2.show();
                 break;
             case 10007:
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectFieldActivity.this, R.style.AlertDialogTheme);
-                builder.a(R.string.opponent_left);
-                builder.a(false);
-                builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.opponent_left);
+                builder.setCancelable(false);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     public void onClick(final DialogInterface dialog, int which) {
                         SelectFieldActivity.this.returnToBluetoothMenu();
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             }
         }
@@ -232,7 +232,7 @@ public class SelectFieldActivity extends BaseActivity {
 
     private void returnToBluetoothMenu() {
         // Releases the game sounds before leaving for the menu.
-        MainApplication.getInstance().getGameSounds().release();
+        MainApplication.getInstance().getGameSounds().shutdown();
 
         Intent intent = new Intent(SelectFieldActivity.this, BluetoothMenuActivity.class);
         // CLEAR_TOP reuses an existing Bluetooth menu in the task and removes the screens above
@@ -247,7 +247,7 @@ public class SelectFieldActivity extends BaseActivity {
         // SelectTeamActivity.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         fieldList.setLayoutManager(layoutManager);
-        fieldAdapter = new FieldAdapter(this, fieldImages, fieldNames, fieldList);
+        fieldAdapter = new FlagAdapter(this, fieldImages, fieldNames, fieldList);
         fieldList.setAdapter(fieldAdapter);
         // The selection here is a plain adapter position, with no id mapping.
         fieldAdapter.setSelectedPosition(selectedId);

@@ -73,29 +73,29 @@ public class SelectTeamActivity extends BaseActivity {
             switch (message.getWhat()) {
             case 10002:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(SelectTeamActivity.this, R.style.AlertDialogTheme);
-                builder2.a(R.string.connection_error);
-                builder2.a(false);
-                builder2.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder2.setMessage(R.string.connection_error);
+                builder2.setCancelable(false);
+                builder2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         returnToBluetoothMenu();
                     }
                 });
-                builder2.c();
+                builder2.show();
                 break;
             case 10007:
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectTeamActivity.this, R.style.AlertDialogTheme);
-                builder.a(R.string.opponent_left);
-                builder.a(false);
-                builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.opponent_left);
+                builder.setCancelable(false);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         returnToBluetoothMenu();
                     }
                 });
-                builder.c();
+                builder.show();
                 break;
             }
         }
@@ -103,7 +103,7 @@ public class SelectTeamActivity extends BaseActivity {
     }
     
     private void returnToBluetoothMenu() {
-        MainApplication.getInstance().getGameSounds().release();
+        MainApplication.getInstance().getGameSounds().shutdown();
 
         Intent intent = new Intent(SelectTeamActivity.this, BluetoothMenuActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

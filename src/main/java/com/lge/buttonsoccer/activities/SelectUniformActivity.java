@@ -54,7 +54,7 @@ public class SelectUniformActivity extends BaseActivity {
 	protected TypedArray coatBacks;
 
 	private void goToBluetoothMenu() {
-		MainApplication.getInstance().getGameSounds().stop();
+		MainApplication.getInstance().getGameSounds().shutdown();
 		Intent intent = new Intent(this, BluetoothMenuActivity.class);
 		// CLEAR_TOP reuses an existing BluetoothMenuActivity and closes every activity above it,
 		// this one included, instead of stacking a second menu.
@@ -232,20 +232,20 @@ public class SelectUniformActivity extends BaseActivity {
 			case 10007:
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 						SelectUniformActivity.this, R.style.AlertDialogTheme);
-				alertDialog.a(R.string.opponent_left);
-				alertDialog.a(false);
-				alertDialog.c(android.R.string.ok,
+				alertDialog.setMessage(R.string.opponent_left);
+				alertDialog.setCancelable(false);
+				alertDialog.setPositiveButton(android.R.string.ok,
 						(dialog, which) -> goToBluetoothMenu());
-				alertDialog.c();
+				alertDialog.show();
 				break;
 			case 10002:
 				AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
 						SelectUniformActivity.this, R.style.AlertDialogTheme);
-				alertDialog2.a(R.string.connection_error);
-				alertDialog2.a(false);
-				alertDialog2.c(android.R.string.ok,
+				alertDialog2.setMessage(R.string.connection_error);
+				alertDialog2.setCancelable(false);
+				alertDialog2.setPositiveButton(android.R.string.ok,
 						(dialog,which) -> goToBluetoothMenu());
-				alertDialog2.c();
+				alertDialog2.show();
 				break;
 			}
 		}

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lge.buttonsoccer.R;
 
@@ -54,7 +54,7 @@ public class FlagAdapter extends RecyclerView.Adapter<FlagViewHolder> implements
 
         // A missing resource entry yields id 0. teamNames needs at least as many entries as
         // flagIcons, because getItemCount counts flagIcons.
-        holder.flagImage.setImageDrawable(h_2.a(res, flagIcons.getResourceId(position, 0), theme));
+        holder.flagImage.setImageDrawable(ResourcesCompat.getDrawable(res, flagIcons.getResourceId(position, 0), theme));
         holder.nameText.setText(teamNames[position]);
 
         Typeface impact = Typeface.createFromAsset(context.getAssets(), "fonts/Impact.ttf");
@@ -76,12 +76,12 @@ public class FlagAdapter extends RecyclerView.Adapter<FlagViewHolder> implements
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
-        int viewPosition = recyclerView.f(v);
+        int viewPosition = recyclerView.getChildAdapterPosition(v);
         //Ignora toque sem posição válida
         if(viewPosition == RecyclerView.NO_POSITION) {
             return;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lge.buttonsoccer.R;
 
@@ -53,7 +53,7 @@ public class FlagListAdapter extends RecyclerView.Adapter<FlagListViewHolder> im
 
         // teamNames must be at least as long as flagIcons, since the item count comes from
         // flagIcons. A missing entry gives resource id 0.
-        holder.flagImage.setImageDrawable(h_2.a(res, flagIcons.getResourceId(position, 0), theme));
+        holder.flagImage.setImageDrawable(ResourcesCompat.getDrawable(res, flagIcons.getResourceId(position, 0), theme));
         holder.nameText.setText(teamNames[position]);
 
         Typeface impact = Typeface.createFromAsset(context.getAssets(), "fonts/Impact.ttf");
@@ -74,12 +74,12 @@ public class FlagListAdapter extends RecyclerView.Adapter<FlagListViewHolder> im
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
-        int viewPosition = recyclerView.f(v);
+        int viewPosition = recyclerView.getChildAdapterPosition(v);
         if(viewPosition == RecyclerView.NO_POSITION) {
             return;
         }

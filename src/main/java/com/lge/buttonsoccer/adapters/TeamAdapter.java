@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lge.buttonsoccer.R;
 
@@ -56,8 +56,8 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamViewHolder> implements
     @Override
     public void onBindViewHolder(TeamViewHolder holder, int position) {
         // A missing entry in either array falls back to flag_loading.
-        Drawable image = h_2.a(context.getResources(), flagIcons.getResourceId(position, R.drawable.flag_loading), context.getTheme());
-        Drawable jersey = h_2.a(context.getResources(), iconSet.getResourceId(fixedIndex, R.drawable.flag_loading), context.getTheme());
+        Drawable image = ResourcesCompat.getDrawable(context.getResources(), flagIcons.getResourceId(position, R.drawable.flag_loading), context.getTheme());
+        Drawable jersey = ResourcesCompat.getDrawable(context.getResources(), iconSet.getResourceId(fixedIndex, R.drawable.flag_loading), context.getTheme());
         // Later layers draw on top, so the jersey is drawn over the flag.
         LayerDrawable layers = new LayerDrawable(new Drawable[]{image, jersey});
 
@@ -79,14 +79,14 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamViewHolder> implements
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
         // Resolves the position at click time. Taps during layout changes give NO_POSITION and are
         // ignored.
-        int viewPosition = recyclerView.f(v);
+        int viewPosition = recyclerView.getChildAdapterPosition(v);
         if(viewPosition == RecyclerView.NO_POSITION) {
             return;
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lge.buttonsoccer.GameSettings;
 import com.lge.buttonsoccer.R;
@@ -55,7 +55,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingViewHolder> {
         // previous index.
         selectedTraining = preferences.getInt(GameSettings.trainingSelectedKey,0);
 
-        holder.trainingImage.setImageDrawable(h_2.a(res, trainingIcons.getResourceId(position, 0), theme));
+        holder.trainingImage.setImageDrawable(ResourcesCompat.getDrawable(res, trainingIcons.getResourceId(position, 0), theme));
         holder.trainingName.setText(trainingNames[position]);
 
         Typeface impact = Typeface.createFromAsset(activity.getAssets(), "fonts/Impact.ttf");

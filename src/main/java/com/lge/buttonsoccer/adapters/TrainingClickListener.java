@@ -24,9 +24,9 @@ class TrainingClickListener implements View.OnClickListener {
         adapter.preferences.edit().putInt("previous_training", adapter.preferences.getInt("training_clicked", adapter.selectedTraining)).apply();
         adapter.preferences.edit().putInt("training_clicked", position).apply();
         // The new row is highlighted directly, and the stored previous index is passed to
-        // adapter.c.
+        // adapter.notifyItemChanged.
         holder.container.setBackgroundResource(R.drawable.background_choose_field_clicked);
-        adapter.c(adapter.preferences.getInt("previous_training", adapter.selectedTraining));
+        adapter.notifyItemChanged(adapter.preferences.getInt("previous_training", adapter.selectedTraining));
         SoundEffectPlayer.getInstance(adapter.activity).updateVolume();
     }
 }

@@ -43,7 +43,7 @@ public class BluetoothMessageHandler extends Handler {
 		Intent intent = new Intent("bluetooth_message");
 		intent.putExtra("bluetooth_message_extra", messageParcel);
 
-		b.l.a.b_2.a(context).a(intent);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	public void shutdown() {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.lge.buttonsoccer.GameSettings;
 import com.lge.buttonsoccer.MainApplication;
-import com.lge.buttonsoccer.listeners.Cancelable;
+import com.lge.buttonsoccer.callbacks.Cancelable;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -27,7 +27,7 @@ public class CreateGameThread extends Thread {
 		try {
 			tmp = adapter.listenUsingInsecureRfcommWithServiceRecord(
 					"LGButtonSoccer",
-					UUID.fromString("1dc19e60-a85d-11e3-bce3-0002a5d5c51bf"));
+					UUID.fromString("1dc19e60-a85d-11e3-bce3-002a5d5c51bf"));
 		} catch (IOException e) {
 			Log.d("LGButtonSoccer", "CreateGameThread - ERROR:");
 			e.printStackTrace();
@@ -42,7 +42,7 @@ public class CreateGameThread extends Thread {
 			@Override
 			public void run() {
 				close();
-				panel.cancel();
+				panel.cancelIfShowing();
 			}
 		};
 

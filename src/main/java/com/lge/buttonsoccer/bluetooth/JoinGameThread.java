@@ -26,7 +26,7 @@ public class JoinGameThread extends Thread {
 		try {
 			tmp = device
 					.createInsecureRfcommSocketToServiceRecord(UUID
-							.fromString("1dc19e60-a85d-11e3-bce3-0002a5d5c51bf"));
+							.fromString("1dc19e60-a85d-11e3-bce3-002a5d5c51bf"));
 		} catch (IOException e) {
 			notifyFailure();
 		}

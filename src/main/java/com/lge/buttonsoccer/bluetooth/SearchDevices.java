@@ -82,7 +82,7 @@ public class SearchDevices {
 	private void onDeviceFound(BluetoothDevice device) {
 		for (BluetoothDevice d : foundDevices) {
 			if (d.getAddress().equals(device.getAddress())
-					|| (d.getName() == null || d.getName().isEmpty())) {
+					|| (device.getName() == null || device.getName().isEmpty())) {
 				return;
 			}
 		}

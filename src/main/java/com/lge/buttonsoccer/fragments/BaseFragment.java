@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.lge.buttonsoccer.activities.BaseActivity;
 import com.lge.buttonsoccer.models.user.User;
@@ -13,7 +13,7 @@ import com.lge.buttonsoccer.models.user.User;
  * Subclasses must implement the profile-change callbacks; the receiver created in onCreate
  * delivers them to this fragment.
  */
-public abstract class BaseFragment extends k implements User.ProfileChangeBroadcastReceiver.OnProfileChangedListener {
+public abstract class BaseFragment extends Fragment implements User.ProfileChangeBroadcastReceiver.OnProfileChangedListener {
 
     private User.ProfileChangeBroadcastReceiver profileReceiver;
     private Typeface typeface;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
-import app.databinding.g_2;
+import app.databinding.TermsAndConditions;
 
 import com.lge.buttonsoccer.R;
 import com.lge.buttonsoccer.activities.BaseActivity;
@@ -30,7 +30,7 @@ import com.lge.buttonsoccer.models.user.UserProfile;
  */
 public class InfoFragment extends BaseFragment implements View.OnClickListener {
     private ScrollView scrollView;
-    private l dialog;
+    private AlertDialog dialog;
     private TextView titleView;
     private TextView contentView;
 
@@ -41,7 +41,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.txt_back:
-                getActivity().getSupportFragmentManager().y();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // "home" is recorded as the screen view after the fragment-manager call.
                 trackScreen("home");
                 break;
@@ -65,11 +65,11 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 trackEvent("misc", "news");
                 break;
             case R.id.txt_terms:
-                g_2.a(this.getParentFragmentManager(), g_2.a_2.TERMS);
+                TermsAndConditions.showDialog(this.getParentFragmentManager(), TermsAndConditions.DialogType.TERMS);
                 trackEvent("misc", "terms_and_conditions");
                 break;
             case R.id.txt_privacy:
-                g_2.a(this.getParentFragmentManager(), g_2.a_2.PRIVACY);
+                TermsAndConditions.showDialog(this.getParentFragmentManager(), TermsAndConditions.DialogType.PRIVACY);
                 trackEvent("misc", "privacy_policies");
                 break;
             case R.id.txt_credit:
@@ -126,8 +126,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         this.contentView = dialogLayout.findViewById(R.id.txt_content);
         // A new dialog is built each time the view is created; the click listeners set above rely
         // on these fields.
-        this.dialog = new l.a_2(getActivity()).a();
-        this.dialog.a(dialogLayout);
+        this.dialog = new AlertDialog.Builder(getActivity()).create();
+        this.dialog.setView(dialogLayout);
         // No title bar, no dimming and a transparent window background, so only the layout's own
         // drawing is visible.
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

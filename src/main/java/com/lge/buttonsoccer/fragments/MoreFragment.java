@@ -29,7 +29,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.txt_back:
-                getActivity().getSupportFragmentManager().y();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.txt_rate:
                 BaseActivity.openStoreListing();

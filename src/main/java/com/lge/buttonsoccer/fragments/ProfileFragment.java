@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.e.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import br.com.zenlato.widget.CircleImageView;
 
@@ -63,7 +63,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (user.getProfileType() == UserProfile.Type.GUEST) {
             showSignedOut();
             this.nameView.setText(getString(R.string.guest));
-            this.avatarView.setImage(h_2.a(getResources(), R.drawable.user_default, getActivity().getTheme()));
+            this.avatarView.setImage(ResourcesCompat.getDrawable(getResources(), R.drawable.user_default, getActivity().getTheme()));
             this.signedIn = false;
         } else {
             if (!this.signedIn) {
@@ -94,7 +94,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.txt_back:
-                getActivity().getSupportFragmentManager().y();
+                getActivity().getSupportFragmentManager().popBackStack();
                 this.trackScreen("home");
                 break;
             case R.id.txt_sign_in:

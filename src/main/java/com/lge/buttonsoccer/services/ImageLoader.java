@@ -8,8 +8,8 @@ import android.net.Uri;
 
 import com.google.android.gms.common.images.ImageManager;
 
-import d.f.a.C;
-import d.f.a.P;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class ImageLoader implements ImageManager.OnImageLoadedListener
     /**
      * Used to wrap the image and picasso's target into one object.
      */
-    private class ImageDownloadTarget implements P
+    private class ImageDownloadTarget implements Target
     {
         private String url;
         
@@ -63,7 +63,7 @@ public class ImageLoader implements ImageManager.OnImageLoadedListener
         }
         
         @Override
-        public void a(Bitmap bitmap, C.d_2 loadedFrom)
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom)
         {
             if (listener != null)
             {
@@ -75,7 +75,7 @@ public class ImageLoader implements ImageManager.OnImageLoadedListener
         }
         
         @Override
-        public void a(Drawable errorDrawable)
+        public void onBitmapFailed(Drawable errorDrawable)
         {
             if (listener != null)
             {
@@ -90,7 +90,7 @@ public class ImageLoader implements ImageManager.OnImageLoadedListener
          * listener.
          */
         @Override
-        public void b(Drawable placeholderDrawable)
+        public void onPrepareLoad(Drawable placeholderDrawable)
         {
         
         }
@@ -148,9 +148,9 @@ public class ImageLoader implements ImageManager.OnImageLoadedListener
                 ImageDownloadTarget target = new ImageDownloadTarget(imageSource,
                                                                      listener);
                 
-                C.a(context)
-                 .a(imageSource)
-                 .a(target);
+                Picasso.with(context)
+                 .load(imageSource)
+                 .into(target);
                 
                 pendingDownloads.put(imageSource, target);
                 break;

@@ -3,7 +3,7 @@ package com.lge.buttonsoccer.services;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -61,12 +61,12 @@ public class SignInManager
 
     private void showSignInFailedDialog()
     {
-        l.a_2 builder = new l.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.a(R.string.sign_in_failed);
-        builder.c(R.string.btn_ok, null);
+        builder.setMessage(R.string.sign_in_failed);
+        builder.setPositiveButton(R.string.btn_ok, null);
 
-        Dialog alertDialog = builder.a();
+        Dialog alertDialog = builder.create();
 
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setCancelable(true);
@@ -178,7 +178,7 @@ public class SignInManager
      *
      * @return {@code true} if an account is signed in and the network is connected.
      */
-    public boolean isSignedIn2()
+    public boolean isSignedIn()
     {
         return getSignedInAccount() != null && NetworkMonitor.isConnected();
     }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.a.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.lge.buttonsoccer.R;
 import com.lge.buttonsoccer.activities.BaseActivity;
@@ -136,7 +136,7 @@ public abstract class BaseStatisticsActivity extends BaseActivity implements Vie
 			int colorResId = this.getResources().getIdentifier("color_" + Integer.toString(colorId), "drawable", this.getPackageName());
 			// The uniform colour is the bottom layer and the coat is drawn over it, because
 			// LayerDrawable paints in array order.
-			Drawable[] uniformDrawables = new Drawable[]{h_2.a(this.getResources(), colorResId, getTheme()), h_2.a(this.getResources(), koResId, getTheme())};
+			Drawable[] uniformDrawables = new Drawable[]{ResourcesCompat.getDrawable(this.getResources(), colorResId, getTheme()), ResourcesCompat.getDrawable(this.getResources(), koResId, getTheme())};
 			LayerDrawable uniformDrawable = new LayerDrawable(uniformDrawables);
 
 			colorPlayer1.setImageDrawable(uniformDrawable);
@@ -159,7 +159,7 @@ public abstract class BaseStatisticsActivity extends BaseActivity implements Vie
 
 			koResId = this.getResources().getIdentifier("coat_" + Integer.toString(koId), "drawable", this.getPackageName());
 			colorResId = this.getResources().getIdentifier("color_" + Integer.toString(colorId), "drawable", this.getPackageName());
-			uniformDrawables = new Drawable[]{h_2.a(this.getResources(), colorResId, getTheme()), h_2.a(this.getResources(), koResId, getTheme())};
+			uniformDrawables = new Drawable[]{ResourcesCompat.getDrawable(this.getResources(), colorResId, getTheme()), ResourcesCompat.getDrawable(this.getResources(), koResId, getTheme())};
 			uniformDrawable = new LayerDrawable(uniformDrawables);
 
 			colorPlayer2.setImageDrawable(uniformDrawable);

@@ -19,10 +19,10 @@ public class StatisticsPassAndPlayActivity extends BaseStatisticsActivity {
 	@Override
 	protected void loadGameProfile() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-		builder.a(R.string.quit);
-		builder.c(R.string.yes, new PassAndPlayQuitListener(this));
-		builder.a(R.string.no, new PassAndPlayCancelListener(this));
-		builder.c();
+		builder.setMessage(R.string.quit);
+		builder.setPositiveButton(R.string.yes, new PassAndPlayQuitListener(this));
+		builder.setNegativeButton(R.string.no, new PassAndPlayCancelListener(this));
+		builder.show();
 	}
 
 	@Override

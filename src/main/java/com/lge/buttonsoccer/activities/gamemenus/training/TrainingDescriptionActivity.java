@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lge.buttonsoccer.GameSettings;
 import com.lge.buttonsoccer.R;
@@ -54,11 +54,11 @@ public class TrainingDescriptionActivity extends BaseActivity {
         // ExitClickListener and no leaves this screen open.
         switch(view.getId()) {
             case R.id.buttonTrainingMenu:
-                l.a_2 alertDialogBuilder = new l.a_2(this, R.style.AlertDialogTheme);
-                alertDialogBuilder.a(R.string.concede);
-                alertDialogBuilder.c(R.string.yes, new ExitClickListener(this));
-                alertDialogBuilder.a(R.string.no, new CancelClickListener(this));
-                alertDialogBuilder.c();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+                alertDialogBuilder.setMessage(R.string.concede);
+                alertDialogBuilder.setPositiveButton(R.string.yes, new ExitClickListener(this));
+                alertDialogBuilder.setNegativeButton(R.string.no, new CancelClickListener(this));
+                alertDialogBuilder.show();
                 break;
             case R.id.buttonTraningResume:
                 setResult(1002);

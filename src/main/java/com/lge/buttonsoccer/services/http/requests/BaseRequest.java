@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.lge.buttonsoccer.network.NetworkMonitor;
 import com.lge.buttonsoccer.services.http.HttpRequestManager;
 
-import d.c.d.p;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -26,7 +26,7 @@ public abstract class BaseRequest extends BroadcastReceiver implements HttpReque
      * Shared singleton, so request tags are global across every request instance.
      */
     protected HttpRequestManager requestManager;
-    protected p gson;
+    protected Gson gson;
     
     protected Context context;
 
@@ -37,7 +37,7 @@ public abstract class BaseRequest extends BroadcastReceiver implements HttpReque
         this.context = context;
         
         requestManager = HttpRequestManager.getInstance();       
-        gson = new p();  
+        gson = new Gson();  
         
         active = false;
     }    

@@ -9,7 +9,7 @@ import com.lge.buttonsoccer.connectivity.internet.webservice.models.ErrorRespons
 import com.lge.buttonsoccer.services.http.HttpRequestManager;
 import com.lge.buttonsoccer.services.http.HttpResponse;
 
-import d.c.d.p;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -95,21 +95,21 @@ public class JoinRoomRequest extends BaseRequest
         // Cleared before the listener runs, so a listener can start a new join from its callback.
         requestInFlight = false;
 
-        p gson = new p();
+        Gson gson = new Gson();
         
         // Statuses other than 200, 400, 404 and -1 produce no listener call.
         switch(statusCode)
         {
             case HttpURLConnection.HTTP_OK:
             {
-                PartialOnlineMatchBean bean = gson.a(response.getBody(), PartialOnlineMatchBean.class);             
+                PartialOnlineMatchBean bean = gson.fromJson(response.getBody(), PartialOnlineMatchBean.class);             
                 listener.onJoined(bean);
                 break;
             }
             
             case HttpURLConnection.HTTP_BAD_REQUEST:
             {
-                ErrorResponse msg = gson.a(response.getBody(), ErrorResponse.class);  
+                ErrorResponse msg = gson.fromJson(response.getBody(), ErrorResponse.class);  
                 int err = msg.getError();
                 
                 switch(err)

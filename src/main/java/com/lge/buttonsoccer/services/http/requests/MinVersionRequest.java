@@ -20,7 +20,7 @@ public class MinVersionRequest extends BaseRequest
     {
         public void onMinVersion(int version);
         
-        public void onError2(); 
+        public void onConnectionFailed(); 
     }
     
     private boolean requestInFlight;
@@ -54,7 +54,7 @@ public class MinVersionRequest extends BaseRequest
         }
         else
         {
-            listener.onError2();
+            listener.onConnectionFailed();
         }
     }
     

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b.l.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.activities.cocos.CocosGame;
@@ -35,7 +35,7 @@ public class Bluetooth extends ConnectedMatch {
         bluetoothBroadcastReceiver = new BluetoothBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("bluetooth_message");
-        b_2.a(MainApplication.getInstance()).a(bluetoothBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(MainApplication.getInstance()).registerReceiver(bluetoothBroadcastReceiver, intentFilter);
     }
 
     @Override
@@ -58,15 +58,15 @@ public class Bluetooth extends ConnectedMatch {
                 if (!isFinished) {
                     sendBluetoothMessage(10092, "");
                 }
-                MainApplication.getInstance().getGameSounds().stop();
+                MainApplication.getInstance().getGameSounds().shutdown();
             } else if (resultCode == 9001) {
                 logGameEvent("opponent_left");
-                MainApplication.getInstance().getGameSounds().stop();
+                MainApplication.getInstance().getGameSounds().shutdown();
                 isExiting = true;
                 CocosGame.showInterstitialAd(true, 120);
             } else if (resultCode == 9000) {
                 logGameEvent("connection_error");
-                MainApplication.getInstance().getGameSounds().stop();
+                MainApplication.getInstance().getGameSounds().shutdown();
                 isExiting = true;
                 CocosGame.showInterstitialAd(true, 120);
             }
@@ -107,8 +107,8 @@ public class Bluetooth extends ConnectedMatch {
     }
 
     private void cutCommunications() {
-        b_2.a(this).a(bluetoothBroadcastReceiver);
-        MainApplication.getInstance().getGameSounds().stop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothBroadcastReceiver);
+        MainApplication.getInstance().getGameSounds().shutdown();
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
 
-import b.l.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.R;
@@ -21,21 +21,21 @@ import com.lge.buttonsoccer.connectivity.internet.socketio.beans.CompleteOnlineM
 import com.lge.buttonsoccer.connectivity.internet.socketio.beans.OnlineGameMessage;
 import com.lge.buttonsoccer.models.GameDataBean;
 
-import d.c.d.p;
+import com.google.gson.Gson;
 
-import f.a.b.J;
-import f.a.c.a_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 /**
  * Online match. Game traffic goes through the socket field as JSON built with the gson field.
  */
 public class QuickGame extends ConnectedMatch {
 
-    private J socket;
-    private p gson;
+    private Socket socket;
+    private Gson gson;
     private MyBroadcastReceiver myBroadcastReceiver;
     private boolean isLoadGameFailure;
-    private a_2.a_3 onLoadGameFail = new a_2.a_3() {
+    private Emitter.Listener onLoadGameFail = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // Setting this flag makes onResume show a dialog when the failure arrives while the
@@ -48,50 +48,50 @@ public class QuickGame extends ConnectedMatch {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        l.a_2 builder = new l.a_2(QuickGame.this, R.style.AlertDialogTheme);
-                        builder.b(R.string.ops);
-                        builder.a(R.string.load_game_fail);
-                        builder.a(false);
-                        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QuickGame.this, R.style.AlertDialogTheme);
+                        builder.setTitle(R.string.ops);
+                        builder.setMessage(R.string.load_game_fail);
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 logGameEvent("game_load_timeout");
                                 CocosGame.showInterstitialAd(true, 120);
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
                 });
             }
         }
     };
-    private a_2.a_3 onGameStart = new a_2.a_3() {
+    private Emitter.Listener onGameStart = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             CocosGame.sendMessageToCocos(1, "");
         }
     };
-    private a_2.a_3 onGameMessage = new a_2.a_3() {
+    private Emitter.Listener onGameMessage = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            OnlineGameMessage gameMessage = gson.a((String) args[0], OnlineGameMessage.class);
+            OnlineGameMessage gameMessage = gson.fromJson((String) args[0], OnlineGameMessage.class);
             // Null data is forwarded to Cocos as "".
             String data = gameMessage.getData() != null ? gameMessage.getData() : "";
             CocosGame.sendMessageToCocos(gameMessage.getType(), data);
         }
     };
-    private a_2.a_3 onOpponentResumedWhileLoading = new a_2.a_3() {
+    private Emitter.Listener onOpponentResumedWhileLoading = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // A resume is echoed back with "game_resume" only while this side is also loading and
             // not paused.
             if (loadingGameDialog.isAdded() && !isPaused) {
                 CocosGame.sendMessageToCocos(101, "");
-                socket.a("game_resume");
+                socket.emit("game_resume");
             }
         }
     };
-    private a_2.a_3 onOpponentPaused = new a_2.a_3() {
+    private Emitter.Listener onOpponentPaused = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (!isFinished && !isPaused) {
@@ -100,7 +100,7 @@ public class QuickGame extends ConnectedMatch {
             }
         }
     };
-    private a_2.a_3 onGameEnd = new a_2.a_3() {
+    private Emitter.Listener onGameEnd = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // isFinished is set before 350 reaches Cocos, so a later onPause sends no "game_pause"
@@ -110,7 +110,7 @@ public class QuickGame extends ConnectedMatch {
             CocosGame.sendMessageToCocos(350, "");
         }
     };
-    private a_2.a_3 onOpponentConceded = new a_2.a_3() {
+    private Emitter.Listener onOpponentConceded = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             // A concession is ignored while paused or after the game has finished.
@@ -122,18 +122,18 @@ public class QuickGame extends ConnectedMatch {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            l.a_2 builder = new l.a_2(QuickGame.this, R.style.AlertDialogTheme);
-                            builder.b(R.string.victory_dialog);
-                            builder.a(R.string.opponent_conceded);
-                            builder.a(false);
-                            builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(QuickGame.this, R.style.AlertDialogTheme);
+                            builder.setTitle(R.string.victory_dialog);
+                            builder.setMessage(R.string.opponent_conceded);
+                            builder.setCancelable(false);
+                            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     logGameEvent("opponent_left");
                                     CocosGame.showInterstitialAd(true, 120);
                                 }
                             });
-                            builder.c();
+                            builder.show();
                         }
                     });
                 }
@@ -145,7 +145,7 @@ public class QuickGame extends ConnectedMatch {
     protected void onCreate(Bundle savedInstanceState) {
         // The room init is sent before super.onCreate runs. CompleteOnlineMatchInfo is filled from
         // the required "game_data" extra.
-        gson = new p();
+        gson = new Gson();
         GameDataBean gameDataBean = getIntent().getParcelableExtra("game_data");
         CompleteOnlineMatchInfo completeOnlineMatchInfo = new CompleteOnlineMatchInfo();
         completeOnlineMatchInfo.setMode(gameDataBean.getGameMode());
@@ -154,9 +154,9 @@ public class QuickGame extends ConnectedMatch {
         completeOnlineMatchInfo.setPlayer2(gameDataBean.getRightPlayer());
         completeOnlineMatchInfo.setPlayer(gameDataBean.getPlayer());
         socket = MainApplication.getInstance().getSocket();
-        socket.d();
+        socket.connect();
         Log.d("test", "connect");
-        socket.a("send_room_init", gson.a(completeOnlineMatchInfo));
+        socket.emit("send_room_init", gson.toJson(completeOnlineMatchInfo));
         super.onCreate(savedInstanceState);
         statisticsClass = StatisticsQuickGameActivity.class;
         // The socket listeners are added only after the base onCreate has run.
@@ -164,14 +164,14 @@ public class QuickGame extends ConnectedMatch {
         isLoadGameFailure = false;
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("opponent_picture_download");
-        b_2.a(this).a(myBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         MainApplication.getInstance().disconnect();
-        b_2.a(this).a(myBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class QuickGame extends ConnectedMatch {
                 // "abandon" is sent only for an unfinished game. The connection is closed for
                 // every 1001 result.
                 if (!isFinished) {
-                    socket.a("abandon");
+                    socket.emit("abandon");
                 }
                 MainApplication.getInstance().disconnect();
             } else if (resultCode == 9001) {
@@ -203,19 +203,19 @@ public class QuickGame extends ConnectedMatch {
     protected void onGameLoadFail() {
         isLoadGameFailure = true;
         // The server is told of the failure before the disconnect and before the base handling.
-        socket.a("game_load_failed");
+        socket.emit("game_load_failed");
         MainApplication.getInstance().disconnect();
         super.onGameLoadFail();
     }
 
     public void addSocketListeners() {
-        socket.b("game_load_failed", onLoadGameFail);
-        socket.b("game_start", onGameStart);
-        socket.b("game_message", onGameMessage);
-        socket.b("abandon", onOpponentConceded);
-        socket.b("game_pause", onOpponentPaused);
-        socket.b("game_resume", onOpponentResumedWhileLoading);
-        socket.b("game_end", onGameEnd);
+        socket.on("game_load_failed", onLoadGameFail);
+        socket.on("game_start", onGameStart);
+        socket.on("game_message", onGameMessage);
+        socket.on("abandon", onOpponentConceded);
+        socket.on("game_pause", onOpponentPaused);
+        socket.on("game_resume", onOpponentResumedWhileLoading);
+        socket.on("game_end", onGameEnd);
     }
 
     @Override
@@ -228,13 +228,13 @@ public class QuickGame extends ConnectedMatch {
 
         switch (whatMessage) {
             case 1:
-                socket.a("game_ready");
+                socket.emit("game_ready");
                 break;
 
             case 350:
                 // This uses the same flag as onGameEnd, so a later pause sends nothing.
                 isFinished = true;
-                socket.a("game_end");
+                socket.emit("game_end");
                 MainApplication.getInstance().disconnect();
                 break;
 
@@ -249,7 +249,7 @@ public class QuickGame extends ConnectedMatch {
         OnlineGameMessage onlineGameMessage = new OnlineGameMessage();
         onlineGameMessage.setType(gameMessage);
         onlineGameMessage.setData(data);
-        socket.a("game_message", gson.a(onlineGameMessage));
+        socket.emit("game_message", gson.toJson(onlineGameMessage));
     }
 
     @Override
@@ -257,7 +257,7 @@ public class QuickGame extends ConnectedMatch {
         super.onPause();
         CocosGame.sendMessageToCocos(100, "");
         if (!isFinished && !isExiting) {
-            socket.a("game_pause");
+            socket.emit("game_pause");
         }
     }
 
@@ -267,25 +267,25 @@ public class QuickGame extends ConnectedMatch {
         // A load failure takes priority over the normal resume handling. The flag is reset only in
         // onCreate, so the dialog returns on every resume.
         if (isLoadGameFailure) {
-            l.a_2 builder = new l.a_2(this, R.style.AlertDialogTheme);
-            builder.b(R.string.victory_dialog);
-            builder.a(R.string.opponent_conceded);
-            builder.a(false);
-            builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+            builder.setTitle(R.string.victory_dialog);
+            builder.setMessage(R.string.opponent_conceded);
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     logGameEvent("opponent_left");
                     CocosGame.showInterstitialAd(true, 120);
                 }
             });
-            builder.c();
+            builder.show();
         } else if (isPaused && !isExiting && isGameLoaded) {
             shouldShowMenu = true;
             // This mirrors the Bluetooth match: while loading, resuming clears isPaused and asks
             // the opponent to resume.
             if (loadingGameDialog.isAdded()) {
                 isPaused = false;
-                socket.a("game_resume");
+                socket.emit("game_resume");
             } else {
                 CocosGame.sendMessageToCocos(100, "");
             }

@@ -45,10 +45,10 @@ public abstract class BaseConnectedStatisticsActivity extends BaseStatisticsActi
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-		builder.a(titleId);
-		builder.c(R.string.yes, new ConnectedQuitListener(this));
-		builder.a(R.string.no, new ConnectedCancelListener(this));
-		builder.c();
+		builder.setMessage(titleId);
+		builder.setPositiveButton(R.string.yes, new ConnectedQuitListener(this));
+		builder.setNegativeButton(R.string.no, new ConnectedCancelListener(this));
+		builder.show();
 	}
 
 	/**
@@ -63,9 +63,9 @@ public abstract class BaseConnectedStatisticsActivity extends BaseStatisticsActi
 	 */
 	protected void showConnectionError() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-		builder.a(R.string.connection_error);
-		builder.a(false);
-		builder.c(android.R.string.ok, new ConnectionErrorListener(this));
-		builder.c();
+		builder.setMessage(R.string.connection_error);
+		builder.setCancelable(false);
+		builder.setPositiveButton(android.R.string.ok, new ConnectionErrorListener(this));
+		builder.show();
 	}
 }

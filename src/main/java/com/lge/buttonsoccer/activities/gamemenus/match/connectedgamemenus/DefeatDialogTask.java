@@ -15,13 +15,13 @@ class DefeatDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-		androidx.appcompat.app.l.a_2 alertBuilder = new androidx.appcompat.app.l.a_2(owner.activity, R.style.AlertDialogTheme);
-		alertBuilder.b(R.string.defeat_dialog);
-		alertBuilder.a(R.string.pause_timeout);
-		alertBuilder.a(false);
-		alertBuilder.c(
+		androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(owner.activity, R.style.AlertDialogTheme);
+		alertBuilder.setTitle(R.string.defeat_dialog);
+		alertBuilder.setMessage(R.string.pause_timeout);
+		alertBuilder.setCancelable(false);
+		alertBuilder.setPositiveButton(
 				android.R.string.ok,
 				new NoOpDialogListener(this));
-		alertBuilder.c();
+		alertBuilder.show();
 	}
 }

@@ -1,6 +1,6 @@
 package com.lge.buttonsoccer.activities.gamemenus.match.connectedgamemenus;
 
-class QuickGameAbandonListener implements f.a.c.a_2.a_3 {
+class QuickGameAbandonListener implements io.socket.emitter.Emitter.Listener {
 
 	final StatisticsQuickGameActivity activity;
 

@@ -1,6 +1,6 @@
 package com.lge.buttonsoccer.activities.gamemenus.match.connectedgamemenus;
 
-class QuickGameResumeListener implements f.a.c.a_2.a_3 {
+class QuickGameResumeListener implements io.socket.emitter.Emitter.Listener {
 
 	final StatisticsQuickGameActivity activity;
 

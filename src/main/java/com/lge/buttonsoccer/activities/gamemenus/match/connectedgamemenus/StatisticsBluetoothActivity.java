@@ -99,7 +99,7 @@ public class StatisticsBluetoothActivity extends BaseConnectedStatisticsActivity
 					if (!this.running) {
 						this.messageReceiver = new StatisticsBluetoothActivity.BluetoothMessageReceiver();
 						IntentFilter messageFilter = new IntentFilter("bluetooth_message");
-						b.l.a.b_2.a(this).a(this.messageReceiver, messageFilter);
+						androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(this.messageReceiver, messageFilter);
 					} else {
 						this.updateTitle();
 					}
@@ -119,7 +119,7 @@ public class StatisticsBluetoothActivity extends BaseConnectedStatisticsActivity
 		super.onDestroy();
 		// A receiver exists only when the opponent was connected and the match paused at creation.
 		if (this.messageReceiver != null) {
-			b.l.a.b_2.a(MainApplication.getInstance()).a(this.messageReceiver);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainApplication.getInstance()).unregisterReceiver(this.messageReceiver);
 		}
 	}
 
@@ -154,8 +154,8 @@ public class StatisticsBluetoothActivity extends BaseConnectedStatisticsActivity
 		super.updateTitle();
 
 		// Stops listening for opponent messages once the final result is shown.
-		b.l.a.b_2.a(this).a(this.messageReceiver);
-		MainApplication.getInstance().getGameSounds().stop();
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.messageReceiver);
+		MainApplication.getInstance().getGameSounds().shutdown();
 
 		// Restart is hidden because the match result is final.
 		this.restartButton.setVisibility(View.GONE);

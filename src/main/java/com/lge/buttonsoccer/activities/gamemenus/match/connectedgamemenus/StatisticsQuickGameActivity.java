@@ -10,7 +10,7 @@ import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.R;
 import com.lge.buttonsoccer.network.ThemeHelper;
 
-import f.a.b.J;
+import io.socket.client.Socket;
 
 import java.util.HashMap;
 
@@ -20,8 +20,8 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	 * These are kept as fields so registerListeners and unregisterListeners use the same
 	 * instances.
 	 */
-	final private f.a.c.a_2.a_3 resumeListener = new QuickGameResumeListener(this);
-	final private f.a.c.a_2.a_3 abandonListener = new QuickGameAbandonListener(this);
+	final private io.socket.emitter.Emitter.Listener resumeListener = new QuickGameResumeListener(this);
+	final private io.socket.emitter.Emitter.Listener abandonListener = new QuickGameAbandonListener(this);
 	int sessionId;
 	/**
 	 * Whether the victory has been shown.
@@ -34,7 +34,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	 */
 	boolean finishing;
 	Handler handler;
-	private J socket;
+	private Socket socket;
 	private boolean restartLocked;
 
 	/**
@@ -42,7 +42,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	 */
 	private void resumeGame() {
 		// Ask the opponent to resume.
-		this.socket.a("game_resume", new Object[0]);
+		this.socket.emit("game_resume", new Object[0]);
 		// The lock blocks further back and restart presses until onPause releases it.
 		this.setRestartLocked(true);
 		// The handler exists only when the match was paused at creation.
@@ -55,8 +55,8 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	 * Registers the socket listeners.
 	 */
 	private void registerListeners() {
-		this.socket.b("abandon", this.abandonListener);
-		this.socket.b("game_resume", this.resumeListener);
+		this.socket.on("abandon", this.abandonListener);
+		this.socket.on("game_resume", this.resumeListener);
 	}
 
 	/**
@@ -75,8 +75,8 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	 * Unregisters the socket listeners.
 	 */
 	final void unregisterListeners() {
-		this.socket.a("abandon", this.abandonListener);
-		this.socket.a("game_resume", this.resumeListener);
+		this.socket.off("abandon", this.abandonListener);
+		this.socket.off("game_resume", this.resumeListener);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 		// closing because the resume succeeded.
 		if (this.restartLocked && !this.finishing) {
 			this.setRestartLocked(false);
-			this.socket.a("game_pause", new Object[0]);
+			this.socket.emit("game_pause", new Object[0]);
 
 			if (!this.running) {
 				// resumeGame cancelled the timeout, so it is posted again here. The handler always

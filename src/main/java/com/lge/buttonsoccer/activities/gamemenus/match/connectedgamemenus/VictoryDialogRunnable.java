@@ -19,10 +19,10 @@ class VictoryDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertDialogTheme);
-		builder.b(R.string.victory_dialog);
-		builder.a(R.string.opponent_conceded);
-		builder.a(false);
-		builder.c(android.R.string.ok, new VictoryDialogListener(this));
-		builder.c();
+		builder.setTitle(R.string.victory_dialog);
+		builder.setMessage(R.string.opponent_conceded);
+		builder.setCancelable(false);
+		builder.setPositiveButton(android.R.string.ok, new VictoryDialogListener(this));
+		builder.show();
 	}
 }
