@@ -3,7 +3,8 @@
 // (leaves the waiting list). socket.io on the same port: room init, ready/start, and the game
 // events passed to the other player of the room.
 // Settings: GAME_PORT (38080), MIN_VERSION (26, the app's version code), QUICK_WAIT_MS (how long
-// a quick request waits for an opponent before 404; 30000, under the client's 120 s read timeout).
+// a quick request waits for an opponent before 404; 30000, under the client's 120 s read timeout),
+// LOG_REQUESTS (when set, each HTTP request is written to stdout).
 const http = require('http');
 const crypto = require('crypto');
 const { Server } = require('socket.io');
@@ -11,6 +12,7 @@ const { Server } = require('socket.io');
 const port = Number(process.env.GAME_PORT || 38080);
 const minVersion = String(process.env.MIN_VERSION || 26);
 const quickWaitMs = Number(process.env.QUICK_WAIT_MS || 30000);
+const log = process.env.LOG_REQUESTS ? console.log : () => {};
 
 let waiting = null;          // { user, res, timer }: the one player waiting for an opponent
 const inRoom = new Map();    // player id -> room name
@@ -58,6 +60,7 @@ function quick(user, res) {
 }
 
 const server = http.createServer((req, res) => {
+  log(req.method, req.url);
   const url = new URL(req.url, 'http://localhost');
   switch (url.pathname) {
     case '/version':

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lge.buttonsoccer.R;
 import com.lge.buttonsoccer.activities.SplashActivity;
@@ -48,7 +48,7 @@ abstract class TermsTestBase {
     }
 
     static Context app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     static SharedPreferences prefs() {

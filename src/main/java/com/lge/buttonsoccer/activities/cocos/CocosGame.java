@@ -251,6 +251,6 @@ public abstract class CocosGame extends Cocos2dxActivity {
     }
 
     public void logGameEvent(String event) {
-        Log.d("CocosGame", getIntent().getStringExtra("screen_name") + ": " + event);
+        Log.d("LGButtonSoccer", "event " + getIntent().getStringExtra("screen_name") + "/" + event);
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -54,6 +55,8 @@ public class GamePassAndPlayTest {
     @Before
     public void setUp() {
         Cocos2dxHelper.messages.clear();
+        // The menu screens start their music: Robolectric's MediaPlayer needs to know the sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("coatId1", 6).putInt("uniform1", 2).putInt("coatId2", 2).putInt("uniform2", 4)
                 .putInt("field", R.id.sand_radiobutton).commit();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -49,6 +50,8 @@ public class GameTrainingTest {
     @Before
     public void setUp() {
         Cocos2dxHelper.messages.clear();
+        // The menu screens start their music: Robolectric's MediaPlayer needs to know the sound.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putInt("coatId1", 6).putInt("uniform1", 2).commit();
     }
@@ -115,6 +118,7 @@ public class GameTrainingTest {
         description = open(TrainingDescriptionActivity.class);
         click(description, R.id.buttonTrainingMenu);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         returnResult(description);
         assertTrue(training.isFinishing());
     }
