@@ -83,6 +83,7 @@ const io = new Server(server);
 const forwarded = ['game_message', 'game_pause', 'game_resume', 'abandon', 'game_end', 'game_load_failed'];
 
 io.on('connection', (socket) => {
+  socket.onAny((e, ...a) => console.log('DEBUG', socket.id, e, a)); socket.on('disconnect', (r) => console.log('DEBUG', socket.id, 'disconnect', r));
   // CompleteOnlineMatchInfo: room, player (1 or 2), player1, player2.
   socket.on('send_room_init', (json) => {
     const info = typeof json === 'string' ? JSON.parse(json) : json;

@@ -174,8 +174,7 @@ public class TermsDialogTest extends TermsTestBase {
         Locale.setDefault(Locale.FRENCH);
         SplashActivity splash = disclaimer();
         DialogFragment dialog = open(splash, R.id.read_terms, "Kept terms.");
-        long settle = System.currentTimeMillis() + 1500;
-        waitFor("the failed update", () -> System.currentTimeMillis() > settle);
+        settle(1500);
         assertEquals("Kept terms. ", text(dialog));
         assertEquals(View.GONE, view(dialog, R.id.error_connection).getVisibility());
         assertEquals("en", prefs().getString("language", ""));

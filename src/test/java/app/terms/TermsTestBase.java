@@ -83,6 +83,12 @@ abstract class TermsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a while (for what must not happen). */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("nothing", () -> System.currentTimeMillis() > end);
+    }
+
     /** MainApplication's start fetched the texts for a new user. */
     static void awaitStartFetch() {
         waitFor("the start's fetch", () -> prefs().getLong("fetch_time", 0) != 0);

@@ -42,8 +42,6 @@ public class TermsUpdateTest extends TermsTestBase {
         long before = prefs().getLong("fetch_time", 0);
         ((MainApplication) app()).onCreate();
         waitFor("the next start's fetch", () -> prefs().getLong("fetch_time", 0) != before);
-        long settle = System.currentTimeMillis() + 500;
-        waitFor("the notification", () -> System.currentTimeMillis() > settle || !notifications().getAllNotifications().isEmpty());
     }
 
     @Test
@@ -58,6 +56,7 @@ public class TermsUpdateTest extends TermsTestBase {
 
         dayLater("0");
         nextStart();
+        waitFor("the notification", () -> notifications().getNotification(5001) != null);
         Notification notification = notifications().getNotification(5001);
         assertEquals("Button Soccer", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Our terms and conditions were updated.", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -68,11 +67,13 @@ public class TermsUpdateTest extends TermsTestBase {
         awaitStartFetch();
         dayLater("0");
         nextStart();
+        settle(2000);
         assertEquals(0, notifications().getAllNotifications().size());
 
         TermsAndConditions.setTermsAccepted(true);
         dayLater("1");
         nextStart();
+        settle(2000);
         assertEquals(0, notifications().getAllNotifications().size());
     }
 }

@@ -2,7 +2,6 @@ package com.lge.buttonsoccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +87,9 @@ public class ShellRulesTest {
         assertEquals(FileStorage.getStoragePath(app), FileStorage.getDirectoryPath(app));
         FileStorage.saveImage(app, picture, "opponent_picture");
         assertEquals(Color.RED, FileStorage.loadBitmap(app, "opponent_picture").getPixel(1, 2));
-        FileStorage.deleteFile(new File(FileStorage.getStorageDir(app) + "opponent_picture"));
-        assertNull(FileStorage.loadBitmap(app, "opponent_picture"));
+        File stored = new File(FileStorage.getStorageDir(app) + "opponent_picture");
+        FileStorage.deleteFile(stored);
+        assertFalse(stored.exists());
 
         assertEquals("42", FileStorage.readAll(new BufferedReader(new StringReader("42\n"))));
         assertEquals("{\n}", FileStorage.readAll(new BufferedReader(new StringReader("{\n}\n"))));

@@ -12,8 +12,4 @@ public class AdError {
         this.message = message;
         this.domain = domain;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -170,8 +170,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onResume();
         resumed = true;
         profileReceiver.register();
-        MusicPlayer.getInstance(getApplicationContext());
         AudioController.getInstance().enableAudio();
+        MusicPlayer.getInstance(getApplicationContext()).play();
     }
 
     @Override

@@ -1,0 +1,178 @@
+package com.lge.buttonsoccer.connectivity;
+
+import static com.lge.buttonsoccer.connectivity.OnlineOpponent.PORT;
+import static com.lge.buttonsoccer.connectivity.OnlineOpponent.await;
+import static com.lge.buttonsoccer.connectivity.OnlineOpponent.message;
+import static com.lge.buttonsoccer.connectivity.OnlineOpponent.signedInMenu;
+import static com.lge.buttonsoccer.connectivity.OnlineOpponent.start;
+import static com.lge.buttonsoccer.connectivity.OnlineOpponent.useServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lge.buttonsoccer.MainApplication;
+import com.lge.buttonsoccer.R;
+import com.lge.buttonsoccer.activities.OnlineMenuActivity;
+import com.lge.buttonsoccer.activities.cocos.match.connectedmatch.QuickGame;
+import com.lge.buttonsoccer.connectivity.internet.socketio.beans.UserBean;
+import com.lge.buttonsoccer.models.GameDataBean;
+import com.lge.buttonsoccer.network.FileStorage;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Jobs 1 and 2 of the online quick game: the online menu's Start, from the version check to the
+ * opened match, and the search's errors, against the game server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineMenuTest {
+    /** A stand-in that asks for a newer app, and one where nobody comes within a second. */
+    private static final int NEWER = 38097;
+    private static final int LONELY = 38098;
+
+    @BeforeClass
+    public static void ownServers() throws Exception {
+        OnlineOpponent.startOwnServer(NEWER, 27, 30000);
+        OnlineOpponent.startOwnServer(LONELY, 26, 1000);
+    }
+
+    @AfterClass
+    public static void stopOwnServers() {
+        OnlineOpponent.stopOwnServers();
+        useServer(PORT);
+    }
+
+    @Before
+    public void sharedServer() {
+        useServer(PORT);
+    }
+
+    private static String me() {
+        return MainApplication.getInstance().getUser().getId();
+    }
+
+    @Test
+    public void startJoinsTheWaitingPlayerAndOpensQuickGameWithBothOnTheirSides() throws Exception {
+        OnlineMenuActivity menu = signedInMenu();
+        OnlineOpponent other = new OnlineOpponent();
+        CompletableFuture<String> answer = other.quick(PORT, other.id);
+        Dialog loading = start(menu);
+        assertTrue(loading.isShowing());
+        await(() -> shadowOf(menu).peekNextStartedActivity() != null);
+
+        // The other phone waited first: it is player 1 and got this user as its opponent.
+        JSONObject match = new JSONObject(answer.get(5, TimeUnit.SECONDS).substring(4));
+        assertEquals(1, match.getInt("player"));
+        JSONObject sent = match.getJSONObject("opponent").getJSONObject("data");
+        assertEquals(me(), sent.getString("id"));
+        assertEquals("Ana Lima", sent.getString("name"));
+        assertEquals(OnlineOpponent.picture(), sent.getString("picPath"));
+        assertEquals(6, sent.getInt("coatId"));
+        assertEquals(2, sent.getInt("uniformId"));
+
+        Intent game = shadowOf(menu).getNextStartedActivity();
+        assertEquals(QuickGame.class.getName(), game.getComponent().getClassName());
+        GameDataBean data = game.getParcelableExtra("game_data");
+        assertEquals(match.getString("room"), data.getRoomName());
+        assertEquals(2, data.getPlayer());
+        UserBean left = data.getLeftPlayer();
+        UserBean right = data.getRightPlayer();
+        assertEquals(other.id, left.getId());
+        assertEquals("Bo Silva", left.getName());
+        assertEquals(3, left.getCoatId());
+        assertEquals(1, left.getUniformId());
+        // The opponent's picture was downloaded and saved where the game reads it.
+        assertEquals(FileStorage.getStorageDir(menu) + "opponent_picture", left.getPicPath());
+        assertTrue(new File(left.getPicPath()).length() > 0);
+        assertEquals(me(), right.getId());
+        assertEquals(6, right.getCoatId());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aNewerMinimumVersionOffersTheStoreListing() throws Exception {
+        useServer(NEWER);
+        OnlineMenuActivity menu = signedInMenu();
+        start(menu);
+        await(() -> menu.getString(R.string.app_is_outdated).equals(message()));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.lge.buttonsoccer", store.getDataString());
+    }
+
+    @Test
+    public void eachJoinErrorShowsItsDialogAndEndsTheSearch() throws Exception {
+        OnlineMenuActivity menu = signedInMenu();
+        OnlineOpponent other = new OnlineOpponent();
+
+        // Not allowed: this account is already waiting for an opponent on another phone.
+        CompletableFuture<String> waiting = other.quick(PORT, me());
+        Dialog loading = start(menu);
+        await(() -> menu.getString(R.string.same_id_connected).equals(message()));
+        assertFalse(loading.isShowing());
+        OnlineOpponent.get("/dismiss?id=" + me());
+        assertEquals("404 ", waiting.get(5, TimeUnit.SECONDS));
+
+        // Room full: this account is already playing in a room.
+        CompletableFuture<String> paired = other.quick(PORT, me());
+        assertTrue(other.quick(PORT, other.id).get(5, TimeUnit.SECONDS).startsWith("200 "));
+        assertTrue(paired.get(5, TimeUnit.SECONDS).startsWith("200 "));
+        start(menu);
+        await(() -> menu.getString(R.string.id_already_connected).equals(message()));
+
+        // No server.
+        try (ServerSocket free = new ServerSocket(0)) {
+            useServer(free.getLocalPort());
+        }
+        start(menu);
+        await(() -> menu.getString(R.string.unable_to_connect).equals(message()));
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void withNoOpponentOrWhenCancelledTheSearchLeavesTheLobby() throws Exception {
+        useServer(LONELY);
+        OnlineMenuActivity menu = signedInMenu();
+        String dismiss = "GET /dismiss?";
+
+        // Nobody comes within the server's wait.
+        Dialog loading = start(menu);
+        await(() -> menu.getString(R.string.unable_to_find_opponent).equals(message()));
+        assertFalse(loading.isShowing());
+        await(() -> OnlineOpponent.ownLog.stream().anyMatch(line -> line.startsWith(dismiss) && line.contains("id=" + me())));
+        OnlineOpponent.ownLog.clear();
+
+        // Cancelled while looking for an opponent: no dialog when the server's answer comes.
+        start(menu);
+        await(() -> menu.getString(R.string.looking_for_opponent)
+                .equals(((TextView) loading.findViewById(R.id.loadingMessage)).getText().toString()));
+        loading.cancel();
+        assertFalse(loading.isShowing());
+        await(() -> OnlineOpponent.ownLog.stream().anyMatch(line -> line.startsWith(dismiss) && line.contains("id=" + me())));
+        assertSame(loading, ShadowDialog.getLatestDialog());
+    }
+}
