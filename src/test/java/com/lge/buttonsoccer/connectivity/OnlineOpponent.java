@@ -105,6 +105,7 @@ class OnlineOpponent {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) System.out.println("DEBUG await failed; dialog " + message() + " " + ShadowDialog.getLatestDialog());
         assertTrue(condition.getAsBoolean());
     }
 
