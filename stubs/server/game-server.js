@@ -83,7 +83,6 @@ const io = new Server(server);
 const forwarded = ['game_message', 'game_pause', 'game_resume', 'abandon', 'game_end', 'game_load_failed'];
 
 io.on('connection', (socket) => {
-  socket.onAny((e, ...a) => console.log('DEBUG', socket.id, e, a)); socket.on('disconnect', (r) => console.log('DEBUG', socket.id, 'disconnect', r));
   // CompleteOnlineMatchInfo: room, player (1 or 2), player1, player2.
   socket.on('send_room_init', (json) => {
     const info = typeof json === 'string' ? JSON.parse(json) : json;
@@ -97,11 +96,11 @@ io.on('connection', (socket) => {
     const sockets = await io.in(socket.data.room).fetchSockets();
     if (sockets.length === 2 && sockets.every((s) => s.data.ready)) io.in(socket.data.room).emit('game_start');
   });
-  for (const event of forwarded) {
-    socket.on(event, (...args) => {
-      if (socket.data.room) socket.to(socket.data.room).emit(event, ...args);
-    });
-  }
+  // Passed on as the event arrives: a plain handler would run a tick later, and an event sent just
+  // before the client disconnects (game_end) would then be dropped.
+  socket.onAny((event, ...args) => {
+    if (forwarded.includes(event) && socket.data.room) socket.to(socket.data.room).emit(event, ...args);
+  });
   socket.on('disconnect', () => {
     // The player has left the room; the id may join a new one.
     if (socket.data.id && inRoom.get(socket.data.id) === socket.data.room) inRoom.delete(socket.data.id);

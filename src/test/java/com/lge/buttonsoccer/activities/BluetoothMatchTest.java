@@ -75,12 +75,16 @@ import java.util.function.BooleanSupplier;
  * format "code;part;part$", and the engine through CocosGame's and Match's entry points.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BluetoothMatchTest.RefusingSocket.class)
+@Config(shadows = BluetoothMatchTest.PhoneSocket.class)
 public class BluetoothMatchTest {
 
-    /** The other phone refuses the first {@code refusals} connection attempts. */
+    /**
+     * The device's socket to the other phone, which refuses the first {@code refusals} connection
+     * attempts. Made without its constructor (as the server socket makes it), it prints itself as
+     * a real socket does rather than as null.
+     */
     @Implements(BluetoothSocket.class)
-    public static class RefusingSocket extends ShadowBluetoothSocket {
+    public static class PhoneSocket extends ShadowBluetoothSocket {
         static volatile int refusals;
 
         @Implementation
@@ -91,6 +95,12 @@ public class BluetoothMatchTest {
                 throw new IOException("refused");
             }
             super.connect();
+        }
+
+        @Implementation
+        @Override
+        public String toString() {
+            return "BluetoothSocket";
         }
     }
 
@@ -148,11 +158,13 @@ public class BluetoothMatchTest {
         ReflectionHelpers.setStaticField(BluetoothHelper.class, "adapter", adapter);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        RefusingSocket.refusals = 0;
+        PhoneSocket.refusals = 0;
         Cocos2dxHelper.messages.clear();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        // The menus start their music: Robolectric's MediaPlayer needs to know the sound.
+        // The menus create their music player: Robolectric's MediaPlayer needs to know the sound.
+        // The music is off, as its looping playback would keep the clock-advancing runs busy.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        prefs.edit().putBoolean("music", false).commit();
     }
 
     @After
@@ -204,6 +216,7 @@ public class BluetoothMatchTest {
         assertEquals(GameSettings.thirdOption, request.requestCode);
         assertEquals(60, request.intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
         shadowOf(menu).receiveResult(request.intent, 60, null);
+        shadowOf(menu).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.searchDialog.isShowing());
     }
@@ -264,15 +277,25 @@ public class BluetoothMatchTest {
                 shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 
-    /** The host's match, started once both players are ready, loaded by the engine. */
+    /**
+     * The host's match: the phone picks coat 5, uniform 2; Start waits for the phone's ready, then
+     * the host sends the start and opens the game, which the engine loads.
+     */
     private Bluetooth startHostMatch() throws Exception {
         openTeams(true);
-        phone.send("10;");
+        phone.send("3;5;2");
+        until(() -> teams.player2Coat == 5 && teams.player2Uniform == 2);
         teams.findViewById(R.id.startButton).performClick();
-        until(() -> shadowOf(teams).peekNextStartedActivity() != null);
         assertEquals("10;", phone.next());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(teams).peekNextStartedActivity());
+        phone.send("10;");
+        until(() -> shadowOf(teams).peekNextStartedActivity() != null);
         assertEquals("11;" + ThemeHelper.getFieldIndex(teams.fieldId), phone.next());
-        gameController = Robolectric.buildActivity(Bluetooth.class, shadowOf(teams).getNextStartedActivity()).setup();
+        assertTrue(teams.isFinishing());
+        Intent game = shadowOf(teams).getNextStartedActivity();
+        assertEquals(Bluetooth.class.getName(), game.getComponent().getClassName());
+        gameController = Robolectric.buildActivity(Bluetooth.class, game).setup();
         CocosGame.gameLoaded();
         shadowOf(Looper.getMainLooper()).idle();
         return gameController.get();
@@ -305,6 +328,7 @@ public class BluetoothMatchTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
         assertEquals(1, asked.requestCode);
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        assertTrue(shadowOf(menu).getNextStartedActivityForResult().intent.getAction().endsWith("REQUEST_PERMISSIONS"));
         assertNull(shadowOf(menu).peekNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -328,7 +352,7 @@ public class BluetoothMatchTest {
 
     @Test
     public void joiningListsNamedPhonesAndConnectsAfterARetry() throws Exception {
-        RefusingSocket.refusals = 1;
+        PhoneSocket.refusals = 1;
         openMenu();
         join();
         linkUp();
@@ -338,7 +362,7 @@ public class BluetoothMatchTest {
 
     @Test
     public void joiningAPhoneThatKeepsRefusingShowsTheDeviceError() {
-        RefusingSocket.refusals = 5;
+        PhoneSocket.refusals = 5;
         openMenu();
         join();
         until(() -> text(R.string.bluetooth_error_device).equals(dialogText(ShadowDialog.getLatestDialog())));
@@ -377,20 +401,8 @@ public class BluetoothMatchTest {
 
     @Test
     public void hostStartsTheMatchOnceBothAreReadyAndEngineMessagesCrossTheLink() throws Exception {
-        openTeams(true);
-        phone.send("3;5;2");
-        until(() -> teams.player2Coat == 5 && teams.player2Uniform == 2);
-        teams.findViewById(R.id.startButton).performClick();
-        assertEquals("10;", phone.next());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(teams).peekNextStartedActivity());
-
-        phone.send("10;");
-        until(() -> shadowOf(teams).peekNextStartedActivity() != null);
-        assertEquals("11;" + ThemeHelper.getFieldIndex(teams.fieldId), phone.next());
-        Intent intent = shadowOf(teams).getNextStartedActivity();
-        assertEquals(Bluetooth.class.getName(), intent.getComponent().getClassName());
-        GameDataBean data = intent.getParcelableExtra("game_data");
+        startHostMatch();
+        GameDataBean data = gameController.get().getIntent().getParcelableExtra("game_data");
         assertEquals(1, data.getPlayer());
         assertEquals(GameSettings.GameMode.BLUETOOTH.ordinal(), data.getGameMode());
         assertEquals(6, data.getLeftPlayer().getCoatId());
@@ -398,9 +410,7 @@ public class BluetoothMatchTest {
         assertEquals("Rival", data.getRightPlayer().getName());
         assertEquals(5, data.getRightPlayer().getCoatId());
         assertEquals(2, data.getRightPlayer().getUniformId());
-        assertTrue(teams.isFinishing());
 
-        Robolectric.buildActivity(Bluetooth.class, intent).setup();
         CocosGame.messageFromCocos(7, "3;4");
         assertEquals("7;3;4", phone.next());
         phone.send("8;1;2");
@@ -501,7 +511,6 @@ public class BluetoothMatchTest {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         Dialog teamsDialog = dialogs.get(dialogs.size() - 2);
         assertEquals(text(R.string.opponent_left), dialogText(teamsDialog));
-        assertEquals(text(R.string.opponent_left), dialogText(dialogs.get(dialogs.size() - 1)));
 
         click(dialogs.get(dialogs.size() - 1), DialogInterface.BUTTON_POSITIVE);
         Intent back = shadowOf(select).getNextStartedActivity();

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -73,11 +74,16 @@ public class OnlineMenuTest {
         return MainApplication.getInstance().getUser().getId();
     }
 
+    /** The server was told that this user leaves the lobby. */
+    private static boolean leftTheLobby() {
+        return OnlineOpponent.ownLog.stream().anyMatch(line -> line.startsWith("GET /dismiss?") && line.contains("id=" + me()));
+    }
+
     @Test
     public void startJoinsTheWaitingPlayerAndOpensQuickGameWithBothOnTheirSides() throws Exception {
         OnlineMenuActivity menu = signedInMenu();
         OnlineOpponent other = new OnlineOpponent();
-        CompletableFuture<String> answer = other.quick(PORT, other.id);
+        CompletableFuture<String> answer = other.quick(other.id);
         Dialog loading = start(menu);
         assertTrue(loading.isShowing());
         await(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -119,6 +125,7 @@ public class OnlineMenuTest {
         await(() -> menu.getString(R.string.app_is_outdated).equals(message()));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.lge.buttonsoccer", store.getDataString());
@@ -130,16 +137,16 @@ public class OnlineMenuTest {
         OnlineOpponent other = new OnlineOpponent();
 
         // Not allowed: this account is already waiting for an opponent on another phone.
-        CompletableFuture<String> waiting = other.quick(PORT, me());
+        CompletableFuture<String> waiting = other.quick(me());
         Dialog loading = start(menu);
         await(() -> menu.getString(R.string.same_id_connected).equals(message()));
         assertFalse(loading.isShowing());
-        OnlineOpponent.get("/dismiss?id=" + me());
+        OnlineOpponent.dismiss(me());
         assertEquals("404 ", waiting.get(5, TimeUnit.SECONDS));
 
         // Room full: this account is already playing in a room.
-        CompletableFuture<String> paired = other.quick(PORT, me());
-        assertTrue(other.quick(PORT, other.id).get(5, TimeUnit.SECONDS).startsWith("200 "));
+        CompletableFuture<String> paired = other.quick(me());
+        assertTrue(other.quick(other.id).get(5, TimeUnit.SECONDS).startsWith("200 "));
         assertTrue(paired.get(5, TimeUnit.SECONDS).startsWith("200 "));
         start(menu);
         await(() -> menu.getString(R.string.id_already_connected).equals(message()));
@@ -157,13 +164,12 @@ public class OnlineMenuTest {
     public void withNoOpponentOrWhenCancelledTheSearchLeavesTheLobby() throws Exception {
         useServer(LONELY);
         OnlineMenuActivity menu = signedInMenu();
-        String dismiss = "GET /dismiss?";
 
         // Nobody comes within the server's wait.
         Dialog loading = start(menu);
         await(() -> menu.getString(R.string.unable_to_find_opponent).equals(message()));
         assertFalse(loading.isShowing());
-        await(() -> OnlineOpponent.ownLog.stream().anyMatch(line -> line.startsWith(dismiss) && line.contains("id=" + me())));
+        await(OnlineMenuTest::leftTheLobby);
         OnlineOpponent.ownLog.clear();
 
         // Cancelled while looking for an opponent: no dialog when the server's answer comes.
@@ -172,7 +178,7 @@ public class OnlineMenuTest {
                 .equals(((TextView) loading.findViewById(R.id.loadingMessage)).getText().toString()));
         loading.cancel();
         assertFalse(loading.isShowing());
-        await(() -> OnlineOpponent.ownLog.stream().anyMatch(line -> line.startsWith(dismiss) && line.contains("id=" + me())));
+        await(OnlineMenuTest::leftTheLobby);
         assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }

@@ -32,12 +32,12 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -53,14 +53,12 @@ class OnlineOpponent {
     /** Requests an own instance received, "GET /path?query". */
     static final List<String> ownLog = new CopyOnWriteArrayList<>();
     private static final List<Process> own = new CopyOnWriteArrayList<>();
-    private static int ids;
     private static File picture;
 
     final String id = "opp" + System.nanoTime();
     /** Events from the server, "event" or "event:argument". */
     final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     io.socket.client.Socket socket;
-    JSONObject match;
 
     /** A picture file (the players' pictures), as a file: URI. */
     static String picture() throws Exception {
@@ -98,14 +96,18 @@ class OnlineOpponent {
         System.setProperty("buttonsoccer.baseUrl", "http://127.0.0.1:" + port + "/");
     }
 
-    /** Runs the main looper until the condition holds (the server and the app's threads answer meanwhile). */
+    /** Lets 20 ms pass, on the app's clock too (Picasso batches its results after 200 ms), for the server and the app's threads. */
+    static void pass() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Runs the main looper until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            pass();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) System.out.println("DEBUG await failed; dialog " + message() + " " + ShadowDialog.getLatestDialog());
         assertTrue(condition.getAsBoolean());
     }
 
@@ -121,7 +123,7 @@ class OnlineOpponent {
         menu.beginSignIn();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult chooser = shadowOf(menu).getNextStartedActivityForResult();
-        String id = "me" + System.nanoTime() + (ids++);
+        String id = "me" + System.nanoTime();
         shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(GoogleSignIn.EXTRA_ID, id)
                 .putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Ana Lima")
@@ -145,8 +147,8 @@ class OnlineOpponent {
     }
 
     /** Asks the server for a match as this player (or as another id); the answer comes "status body". */
-    CompletableFuture<String> quick(int port, String asId) throws Exception {
-        Socket http = new Socket("127.0.0.1", port);
+    CompletableFuture<String> quick(String asId) throws Exception {
+        Socket http = new Socket("127.0.0.1", PORT);
         OutputStream out = http.getOutputStream();
         out.write(("GET /quick?id=" + asId + "&name=Bo%20Silva&picPath=" + URLEncoder.encode(picture(), "UTF-8")
                 + "&profileType=1&coatId=3&uniformId=1 HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.UTF_8));
@@ -161,16 +163,16 @@ class OnlineOpponent {
         });
     }
 
-    static String get(String path) throws Exception {
+    static void dismiss(String asId) throws Exception {
         try (Socket http = new Socket("127.0.0.1", PORT)) {
-            http.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            http.getOutputStream().write(("GET /dismiss?id=" + asId + " HTTP/1.0\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            http.getInputStream().readAllBytes();
         }
     }
 
     /** Takes the match the server answered, and enters its room over socket.io as this player. */
     void enterRoom(String answer) throws Exception {
-        match = new JSONObject(answer.substring(4));
+        JSONObject match = new JSONObject(answer.substring(4));
         IO.Options options = new IO.Options();
         options.forceNew = true;
         socket = IO.socket("http://127.0.0.1:" + PORT, options);
@@ -185,18 +187,14 @@ class OnlineOpponent {
                 .put("player1", player == 1 ? me : other).put("player2", player == 1 ? other : me).toString());
     }
 
-    void emit(String event, Object... args) {
-        socket.emit(event, args);
-    }
-
     /** The next event from the server, waiting for it while the main looper runs. */
     String next() throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            String event = events.poll(20, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 500; i++) {
+            String event = events.poll();
             if (event != null) {
                 return event;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            pass();
         }
         return null;
     }

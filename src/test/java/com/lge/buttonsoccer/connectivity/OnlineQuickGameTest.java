@@ -60,10 +60,11 @@ public class OnlineQuickGameTest {
         OnlineOpponent.useServer(PORT);
         Cocos2dxHelper.messages.clear();
         menu = OnlineOpponent.signedInMenu();
-        CompletableFuture<String> answer = other.quick(PORT, other.id);
+        CompletableFuture<String> answer = other.quick(other.id);
         OnlineOpponent.start(menu);
         await(() -> shadowOf(menu).peekNextStartedActivity() != null);
         other.enterRoom(answer.get(5, TimeUnit.SECONDS));
+        shadowOf(menu).getNextStartedActivityForResult();
         game = Robolectric.buildActivity(QuickGame.class, shadowOf(menu).getNextStartedActivity()).setup();
     }
 
@@ -80,16 +81,22 @@ public class OnlineQuickGameTest {
     /** Both ready: the server starts the game on both phones. */
     private void readyAndStart() throws Exception {
         CocosGame.messageFromCocos(1, "");
-        other.emit("game_ready");
+        other.socket.emit("game_ready");
         assertEquals("game_start", other.next());
         await(() -> engineGot("1:"));
+    }
+
+    /** The engine has loaded the game: the loading dialog closes. */
+    private static void loaded() {
+        CocosGame.gameLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The engine shows the pause statistics (the user paused in the game): the screen opens and the other phone pauses. */
     private StatisticsQuickGameActivity pauseToStatistics() throws Exception {
         Match.showStatistics(6, 1, 2, 3, 4, 2, 3, 0, 1, 2, 0, 1, true);
         Intent statistics = shadowOf(game.get()).getNextStartedActivityForResult().intent;
-        System.out.println("DEBUG " + statistics + " " + statistics.getExtras());
+        shadowOf(game.get()).getNextStartedActivity();
         game.pause();
         assertEquals("game_pause", other.next());
         return Robolectric.buildActivity(StatisticsQuickGameActivity.class, statistics).setup().get();
@@ -103,10 +110,10 @@ public class OnlineQuickGameTest {
         readyAndStart();
 
         // While the game still loads, the opponent's resume reaches the engine and is answered.
-        other.emit("game_resume");
+        other.socket.emit("game_resume");
         assertEquals("game_resume", other.next());
         await(() -> engineGot("101:"));
-        CocosGame.gameLoaded();
+        loaded();
 
         // The engine's messages go to the other phone and back.
         CocosGame.messageFromCocos(7, "kick 3,4");
@@ -115,11 +122,11 @@ public class OnlineQuickGameTest {
         JSONObject message = new JSONObject(sent.substring("game_message:".length()));
         assertEquals(7, message.getInt("type"));
         assertEquals("kick 3,4", message.getString("data"));
-        other.emit("game_message", "{\"type\":8,\"data\":\"move 1\"}");
+        other.socket.emit("game_message", "{\"type\":8,\"data\":\"move 1\"}");
         await(() -> engineGot("8:move 1"));
 
         // The opponent pausing pauses the engine; leaving the screen pauses the opponent.
-        other.emit("game_pause");
+        other.socket.emit("game_pause");
         await(() -> engineGot("100:"));
         game.pause();
         assertEquals("game_pause", other.next());
@@ -134,8 +141,8 @@ public class OnlineQuickGameTest {
     @Test
     public void theOpponentAbandoningTheGameIsAVictory() throws Exception {
         readyAndStart();
-        CocosGame.gameLoaded();
-        other.emit("abandon");
+        loaded();
+        other.socket.emit("abandon");
         await(() -> game.get().getString(R.string.opponent_conceded).equals(message()));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,7 +153,7 @@ public class OnlineQuickGameTest {
     @Test
     public void resumeAsksTheOpponentAndTheOpponentAbandoningIsAVictory() throws Exception {
         readyAndStart();
-        CocosGame.gameLoaded();
+        loaded();
         StatisticsQuickGameActivity statistics = pauseToStatistics();
 
         // Resume asks the opponent and waits; the opponent resuming returns to the game.
@@ -154,7 +161,7 @@ public class OnlineQuickGameTest {
         resume.performClick();
         assertEquals("game_resume", other.next());
         assertFalse(resume.isEnabled());
-        other.emit("game_resume");
+        other.socket.emit("game_resume");
         await(statistics::isFinishing);
         assertEquals(1002, shadowOf(statistics).getResultCode());
         shadowOf(game.get()).receiveResult(statistics.getIntent(), 1002, null);
@@ -163,7 +170,7 @@ public class OnlineQuickGameTest {
 
         // Paused again, the opponent leaves: a victory.
         StatisticsQuickGameActivity again = pauseToStatistics();
-        other.emit("abandon");
+        other.socket.emit("abandon");
         await(() -> again.getString(R.string.opponent_conceded).equals(message()));
         assertEquals(again.getString(R.string.win_title), again.titleView.getText().toString());
     }
@@ -171,7 +178,7 @@ public class OnlineQuickGameTest {
     @Test
     public void whilePausedTheCountdownWarnsAndEndsInDefeat() throws Exception {
         readyAndStart();
-        CocosGame.gameLoaded();
+        loaded();
         StatisticsQuickGameActivity statistics = pauseToStatistics();
         String warning = statistics.getString(R.string.pause_warning);
 
