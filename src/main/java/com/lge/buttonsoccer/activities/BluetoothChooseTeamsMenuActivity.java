@@ -67,12 +67,6 @@ public class BluetoothChooseTeamsMenuActivity extends ChoosePreferencesActivity 
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        trackScreen("bluetooth_preferences");
-    }
-
-    @Override
     public void onBackPressed() {
         // Leaving tells the opponent, whose screen then returns to the Bluetooth menu too.
         sendBluetoothMessage(new GameMessage(10007));
