@@ -3,7 +3,7 @@
 # machine, waits for their ports, runs the given command, then stops both.
 set -u
 here=$(cd "$(dirname "$0")" && pwd)
-[ -d "$here/node_modules" ] || (cd "$here" && npm install --no-audit --no-fund --silent) || exit 1
+[ -d "$here/node_modules" ] || (cd "$here" && npm ci --no-audit --no-fund --silent) || exit 1
 node "$here/game-server.js" & game=$!
 node "$here/terms-server.js" & terms=$!
 trap 'kill $game $terms 2>/dev/null' EXIT
