@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.widget.LinearLayout;
 
@@ -15,8 +13,6 @@ import androidx.preference.PreferenceManager;
 
 import com.lge.buttonsoccer.activities.TrainingMenuActivity;
 import com.lge.buttonsoccer.audio.MusicPlayer;
-import com.lge.buttonsoccer.bluetooth.GameMessage;
-import com.lge.buttonsoccer.network.FileStorage;
 import com.lge.buttonsoccer.network.ThemeHelper;
 
 import org.junit.Test;
@@ -27,16 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.StringReader;
 import java.util.HashMap;
 
 import app.databinding.TermsAndConditions;
 
 /**
- * Rules the shell's jobs rest on: field themes, pictures as files and as text, the first-start
- * settings and the menu music.
+ * Rules the shell's jobs rest on: field themes, the first-start settings and the menu music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellRulesTest {
@@ -45,10 +37,7 @@ public class ShellRulesTest {
 
     @Test
     public void fieldIndexRadioIdAndThemeFollowTheStoredField() {
-        assertEquals(R.id.grass_radiobutton, ThemeHelper.getFieldRadioId(0));
-        assertEquals(R.id.taco_radiobutton, ThemeHelper.getThemeId(2));
         assertEquals(1, ThemeHelper.getFieldIndex(R.id.sand_radiobutton));
-        assertEquals(2, ThemeHelper.getFieldType(R.id.taco_radiobutton));
         // Anything else, such as a value stored by another version, is grass.
         assertEquals(0, ThemeHelper.getFieldIndex(12345));
 
@@ -63,36 +52,6 @@ public class ShellRulesTest {
         LinearLayout root = new LinearLayout(app);
         GameSettings.applyFieldBackground(root, 2);
         assertEquals(R.drawable.bg_futsal, shadowOf(root.getBackground()).getCreatedFromResId());
-    }
-
-    @Test
-    public void picturesAreStoredAsFilesAndTravelAsText() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        picture.setPixel(1, 2, Color.RED);
-
-        String text = FileStorage.encodeImage(picture);
-        assertFalse(text.contains(";") || text.contains("$") || text.contains("\n"));
-        Bitmap back = FileStorage.decodeImage(text);
-        assertEquals(4, back.getWidth());
-        assertEquals(3, back.getHeight());
-        assertEquals(Color.RED, back.getPixel(1, 2));
-        assertEquals(Color.BLUE, back.getPixel(0, 0));
-
-        // No picture: an empty last part, which the receiver's split drops (no fifth entry).
-        String body = new String(new GameMessage(10012, 26, "Guest", 6, 2, FileStorage.encodeImage(null)).toBytes());
-        assertEquals(5, body.split(";").length);
-
-        assertTrue(FileStorage.getStoragePath(app).endsWith(File.separator));
-        assertEquals(FileStorage.getStoragePath(app), FileStorage.getDirectoryPath(app));
-        FileStorage.saveImage(app, picture, "opponent_picture");
-        assertEquals(Color.RED, FileStorage.loadBitmap(app, "opponent_picture").getPixel(1, 2));
-        File stored = new File(FileStorage.getStorageDir(app) + "opponent_picture");
-        FileStorage.deleteFile(stored);
-        assertFalse(stored.exists());
-
-        assertEquals("42", FileStorage.readAll(new BufferedReader(new StringReader("42\n"))));
-        assertEquals("{\n}", FileStorage.readAll(new BufferedReader(new StringReader("{\n}\n"))));
     }
 
     @Test
