@@ -1,4 +1,4 @@
-// Stand-in for the Button Soccer game server (GameSettings.getBaseUrl()), on this machine only.
+// Stand-in for the game server (GameSettings.getBaseUrl()), on this machine only.
 // HTTP: GET version (minimum version code), GET quick (pairs two players into a room), GET dismiss
 // (leaves the waiting list). socket.io on the same port: room init, ready/start, and the game
 // events passed to the other player of the room.
