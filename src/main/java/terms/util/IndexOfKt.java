@@ -12,11 +12,11 @@ public final class IndexOfKt
     Intrinsics.checkNotNullParameter(text, "$this$indexesOf");
     Intrinsics.checkNotNullParameter(other, "other");
     ArrayList<Integer> indexes = new ArrayList<>();
-    // The first search starts at index 1, each later one just past the previous match.
-    for (int i = 1;; i++)
+    // The first search starts at index 0, each later one just past the previous match.
+    for (int i = 0;; i++)
     {
       i = StringsKt.indexOf(text, other, i, ignoreCase);
-      // A negative index ends the search; with no match from index 1 on, the list stays empty.
+      // A negative index ends the search; with no match at all, the list stays empty.
       if (i < 0) {
         break;
       }

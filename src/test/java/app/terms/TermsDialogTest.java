@@ -123,6 +123,12 @@ public class TermsDialogTest extends TermsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No results", count.getText().toString());
 
+        // a match at the very start of the text counts and is the first one shown
+        search.setText("terms");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/3", count.getText().toString());
+        assertEquals(0, highlight(dialog));
+
         view(dialog, R.id.search_clean).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", search.getText().toString());

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.Uri;
@@ -21,7 +23,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import br.com.zenlato.widget.CircleImageView;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.lge.buttonsoccer.activities.ChoosePreferencesActivity;
 import com.lge.buttonsoccer.activities.InitialMenuActivity;
 import com.lge.buttonsoccer.fragments.InfoFragment;
 import com.lge.buttonsoccer.fragments.MoreFragment;
@@ -35,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,7 +57,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Job 3: Info, More and Profile from the main menu; signing in through SignInManager with the
- * account chooser's answer, and signing out.
+ * account chooser's answer, the player on later screens and starts, and signing out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMenuTest {
@@ -164,6 +170,19 @@ public class ProfileMenuTest {
         return ((TextView) view(profile, R.id.txt_user_name)).getText().toString();
     }
 
+    /** The picture loads off the main thread, then reports on it. */
+    private static void awaitPicture(User user) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && user.isLoadingPicture(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Bitmap headerPicture(Activity screen) {
+        return ((BitmapDrawable) ((CircleImageView) screen.findViewById(R.id.ci_profile_picture)).getImage()).getBitmap();
+    }
+
     @Test
     public void signInMakesAStoredGamesProfileAndSignOutAsksThenMakesAGuest() throws Exception {
         User user = MainApplication.getInstance().getUser();
@@ -181,11 +200,7 @@ public class ProfileMenuTest {
                 .putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Ana")
                 .putExtra(GoogleSignIn.EXTRA_PHOTO_URI, Uri.fromFile(picture).toString());
         shadowOf(menu).receiveResult(chooser.intent, Activity.RESULT_OK, account);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && user.isLoadingPicture(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitPicture(user);
 
         assertEquals(UserProfile.Type.GAMES, user.getProfileType());
         assertEquals("p42", user.getId());
@@ -197,6 +212,18 @@ public class ProfileMenuTest {
         assertTrue(stored.loadFromMemory("p42"));
         assertEquals("Ana", stored.getName());
         assertNotNull(stored.getProfilePictureBitmap());
+
+        // A screen opened afterwards shows the player's picture in its header.
+        ChoosePreferencesActivity setup = Robolectric.buildActivity(ChoosePreferencesActivity.class).setup().get();
+        assertEquals(3, headerPicture(setup).getWidth());
+        // A later start, with the account still signed in, comes back as that player.
+        MainApplication.getInstance().setUser(new User());
+        menu = MainMenuTest.launch();
+        user = MainApplication.getInstance().getUser();
+        awaitPicture(user);
+        assertEquals("p42", user.getId());
+        assertEquals("Ana", ((TextView) menu.findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals(3, headerPicture(menu).getWidth());
 
         // Signed in, the menu's achievements open.
         click(profile, R.id.txt_back);

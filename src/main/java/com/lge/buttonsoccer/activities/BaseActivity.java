@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.audio.AudioController;
 import com.lge.buttonsoccer.audio.MusicPlayer;
@@ -115,7 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * An account is signed in: the user becomes its games player, stored with name and picture.
+     * An account is signed in: the user becomes its games player, stored with name and picture
+     * under the account's id, which a later start knows without network.
      */
     @Override
     public void onSignedOut() {
@@ -124,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             profile.setName(player.getDisplayName());
             profile.setPicturePath(player.getIconImageUri() != null ? player.getIconImageUri().toString() : "");
             profile.setType(UserProfile.Type.GAMES);
-            getUser().updateUserProfile(player.getPlayerId(), profile);
+            getUser().updateUserProfile(signInManager.getSignedInAccount().getId(), profile);
         });
     }
 
@@ -170,6 +172,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onResume();
         resumed = true;
         profileReceiver.register();
+        // A later start with the account still signed in: the stored player comes back at once,
+        // then the signed-in path refreshes it.
+        GoogleSignInAccount account = signInManager.getSignedInAccount();
+        if (account != null && !getUser().isSignedIn()) {
+            getUser().loadFromMemory(account.getId());
+            signInManager.signIn();
+        }
+        onProfileUpdated();
         AudioController.getInstance().enableAudio();
         MusicPlayer.getInstance(getApplicationContext()).play();
     }
