@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import kotlin.text.StringsKt;
-
 final class LinkClickListener implements View.OnClickListener
 {
 	final String url;
@@ -17,10 +15,8 @@ final class LinkClickListener implements View.OnClickListener
 		// The dialog is dismissed before the browser view intent starts.
 		this.parent.fragment.dismiss();
 		Intent intent = new Intent("android.intent.action.VIEW");
-		// The address is the part after the first double quote
-		intent.setData(Uri.parse((String)StringsKt.split((CharSequence)this.url, new String[] {"\""}, false, 0).get(1)));
-		// url must contain a double quote. Without one, split returns a single element and get(1)
-		// throws IndexOutOfBoundsException.
+		// The address is the link's href value, with or without double quotes around it
+		intent.setData(Uri.parse(this.url.replaceFirst("(?s)^.*?href=\"?([^\"> ]*).*$", "$1")));
 		parent.fragment.startActivity(intent);
 	}
 

@@ -16,6 +16,7 @@ import terms.util.SharedPrefsKt.stringLiveData
 import app.terms.utils.TermsAndConditionsChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -44,6 +45,7 @@ internal class TermsViewModel(
     private val connectionViewVisibility: LiveData<Int> =
         Transformations.map(connectionVisibility, NonZeroVisibilityMapper.INSTANCE)
     private val linkViewVisibility: LiveData<Int>
+    private val updateScope = CoroutineScope(Dispatchers.Main)
 
     init {
         val updaterOriginal = ConditionsTextMapper(this)
@@ -73,7 +75,7 @@ internal class TermsViewModel(
         contentVisibility.value = View.VISIBLE
         // The update runs on the main thread, which lets the catch block assign LiveData values
         // directly.
-        CoroutineScope(Dispatchers.Main).launch {
+        updateScope.launch {
             try {
                 TermsAndConditionsChecker(sharedPreferences).updateIfNeeded()
             } catch (e: Exception) {
@@ -86,6 +88,11 @@ internal class TermsViewModel(
                 }
             }
         }
+    }
+
+    // A closed dialog's update stops with it.
+    override fun onCleared() {
+        updateScope.cancel()
     }
 
     fun setProgressVisibility(visibility: Int) {

@@ -175,7 +175,7 @@ public class TermsDialogTest extends TermsTestBase {
     public void failedUpdateShowsTheKeptText() {
         setOnline(true);
         awaitStartFetch();
-        prefs().edit().putString("terms_text", "Kept terms. <a href=\"https://example.com/kept\">Kept link</a>").apply();
+        prefs().edit().putString("terms_text", "Kept terms. <a href=https://example.com/kept>Kept link</a>").apply();
         // the device now speaks French, which the server has no texts for: the update fails
         Locale.setDefault(Locale.FRENCH);
         SplashActivity splash = disclaimer();
@@ -184,5 +184,8 @@ public class TermsDialogTest extends TermsTestBase {
         assertEquals("Kept terms. ", text(dialog));
         assertEquals(View.GONE, view(dialog, R.id.error_connection).getVisibility());
         assertEquals("en", prefs().getString("language", ""));
+        // its link, written without quotes, opens too
+        view(dialog, R.id.link_text).performClick();
+        assertEquals("https://example.com/kept", shadowOf(splash).getNextStartedActivity().getDataString());
     }
 }

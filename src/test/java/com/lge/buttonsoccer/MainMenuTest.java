@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.lge.buttonsoccer.activities.InitialMenuActivity;
+import com.lge.buttonsoccer.audio.AudioController;
 import com.lge.buttonsoccer.audio.MusicPlayer;
 import com.lge.buttonsoccer.audio.SoundEffectPlayer;
 import com.lge.buttonsoccer.audio.SoundPoolPlayer;
@@ -59,6 +60,9 @@ public class MainMenuTest {
         Field effects = SoundEffectPlayer.class.getDeclaredField("instance");
         effects.setAccessible(true);
         effects.set(null, null);
+        Field audio = AudioController.class.getDeclaredField("instance");
+        audio.setAccessible(true);
+        audio.set(null, null);
         MusicPlayer.releaseMusic();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
@@ -139,6 +143,21 @@ public class MainMenuTest {
         assertTrue(prefs.getBoolean("sound", false));
         assertEquals(View.VISIBLE, again.findViewById(R.id.img_sound_on).getVisibility());
         assertTrue(clickPlayed());
+    }
+
+    @Test
+    public void backFromAPanelKeepsTheAudioGoing() {
+        InitialMenuActivity menu = launch();
+        tap(menu, R.id.img_info);
+        menu.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, menu.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(menu.isFinishing());
+        // the music still follows the audio controller
+        AudioController.getInstance().disableAudio();
+        assertFalse(music.isPlaying());
+        AudioController.getInstance().enableAudio();
+        assertTrue(music.isPlaying());
     }
 
     private static void touch(View view, int action, float x, float y) {

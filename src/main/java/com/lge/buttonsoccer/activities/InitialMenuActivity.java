@@ -155,8 +155,11 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             trackScreen("home");
         }
-        // Audio is released before super.onBackPressed, which may finish the activity.
-        AudioController.getInstance().release();
+        // Audio is released before super.onBackPressed when it finishes the activity; closing a
+        // panel keeps it.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            AudioController.getInstance().release();
+        }
         super.onBackPressed();
     }
 

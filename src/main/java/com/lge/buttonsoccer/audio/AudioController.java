@@ -75,7 +75,7 @@ public class AudioController {
 	private void requestFocus() {
 		focusListener = new FocusChangeListener(this);
 		audioManager.requestAudioFocus(focusListener,
-						AudioManager.STREAM_VOICE_CALL,
+						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN);
 	}
 

@@ -39,9 +39,10 @@ public abstract class BaseMusicPlayer implements AudioController.PlaybackListene
     }
 
     /**
-     * Only pauses the player if it exists and is playing.
+     * Only pauses the player if it exists and is playing. Locked as release() is, since the
+     * focus executor's thread may call this.
      */
-    public void pause() {
+    public synchronized void pause() {
         if(player != null) {
             if (player.isPlaying()) {
                 player.pause();

@@ -32,6 +32,8 @@ class FocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
 				// The check runs on the executor's thread, so listeners can be called off the main
 				// thread. The delay gives the phone time to enter ring or call mode.
 				executor.schedule(new ResumeMusicTask(this), 500, TimeUnit.MILLISECONDS);
+				// The scheduled check still runs; the thread ends after it.
+				executor.shutdown();
 				break;
 		}
 	}
