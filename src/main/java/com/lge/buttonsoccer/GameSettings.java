@@ -78,9 +78,9 @@ public class GameSettings { //Definição de configurações do jogo
     }
 
     /**
-     * 300 seconds is five minutes.
+     * The match time: 300 seconds is five minutes.
      */
-    public static int getIdleTimeoutSeconds() {
+    public static int getMatchTimeSeconds() {
         return 300;
     }
 

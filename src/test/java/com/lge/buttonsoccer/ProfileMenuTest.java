@@ -156,6 +156,8 @@ public class ProfileMenuTest {
         assertOpened(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), store);
         click(more, R.id.txt_more_apps);
         assertOpened(shadowOf(menu).getNextStartedActivity(), moreApps);
+        click(more, R.id.txt_more_lg);
+        assertOpened(shadowOf(menu).getNextStartedActivity(), moreApps);
         click(more, R.id.txt_back);
         assertNull(menu.getSupportFragmentManager().findFragmentByTag(MoreFragment.class.getName()));
     }

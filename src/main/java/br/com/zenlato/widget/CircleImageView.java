@@ -59,8 +59,12 @@ public class CircleImageView extends ImageView {
 			
 			if (layer instanceof BitmapDrawable && image != null) {
 				
-				//the base bitmap drawable is set with the image of interest
-				Bitmap bitmap = ((BitmapDrawable)image).getBitmap();
+				//the base bitmap drawable is set with the image of interest, drawn into a bitmap if it is no bitmap drawable
+				Bitmap bitmap = image instanceof BitmapDrawable ? ((BitmapDrawable)image).getBitmap() : Bitmap.createBitmap(imageSize, imageSize, Bitmap.Config.ARGB_8888);
+				if (!(image instanceof BitmapDrawable)) {
+					image.setBounds(0, 0, imageSize, imageSize);
+					image.draw(new Canvas(bitmap));
+				}
 				
 				// Both sides become imageSize, so the oval cut below is a circle. A 150x100 source
 				// in a 120x80 view becomes 80x80.

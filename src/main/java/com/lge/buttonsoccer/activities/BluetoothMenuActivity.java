@@ -150,10 +150,12 @@ public class BluetoothMenuActivity extends BaseActivity {
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getText(R.string.permission_accepted), Toast.LENGTH_SHORT).show();
-                if (isServer) {
-                    BluetoothHelper.requestDiscoverable(this);
-                } else {
-                    startJoining();
+                if (BluetoothHelper.isEnabled()) {
+                    if (isServer) {
+                        BluetoothHelper.requestDiscoverable(this);
+                    } else {
+                        startJoining();
+                    }
                 }
             } else {
                 Toast.makeText(this, getText(R.string.permission_denied), Toast.LENGTH_SHORT).show();

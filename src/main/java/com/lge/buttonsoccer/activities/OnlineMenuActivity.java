@@ -45,8 +45,8 @@ implements
 
     /**
      * Only the start button sets this to true, and resetSearchState clears it. onMinVersion,
-     * onNotAllowed, onRoomFull, onConnectionFailed and onError do nothing while it is false, so
-     * their replies are dropped after a cancel.
+     * onNotAllowed, onJoined, onRoomFull, onConnectionFailed, onError and onImageDownloadSuccess do
+     * nothing while it is false, so their replies are dropped after a cancel.
      */
     private boolean searching;
     private LoadingProgressDialog loadingDialog;
@@ -134,6 +134,9 @@ implements
 
     @Override
     public void onImageDownloadSuccess(final String url, final Bitmap image) {
+        if (!searching) {
+            return;
+        }
         loadingDialog.dismiss();
         // Saved under the same name that startGame reads, so it must be written before startGame
         // runs.
@@ -169,6 +172,9 @@ implements
 
     @Override
     public void onJoined(final PartialOnlineMatchBean partialOnlineMatch) {
+        if (!searching) {
+            return;
+        }
         // A null bean means the join failed; the else branch then shows an error and ends the
         // search.
         partialMatch = partialOnlineMatch;

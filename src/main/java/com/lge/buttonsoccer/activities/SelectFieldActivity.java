@@ -165,6 +165,7 @@ public class SelectFieldActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        fieldImages.recycle();
     }
 
     @Override

@@ -210,6 +210,7 @@ public class SelectTeamActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+        coatImages.recycle();
     }
 
     @Override

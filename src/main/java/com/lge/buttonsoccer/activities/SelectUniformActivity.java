@@ -157,6 +157,8 @@ public class SelectUniformActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		coatBacks.recycle();
+		coatResources.recycle();
 	}
 
 	@Override

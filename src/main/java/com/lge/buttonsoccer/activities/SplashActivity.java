@@ -108,4 +108,10 @@ public class SplashActivity extends AppCompatActivity {
             handler.postDelayed(this::setupDisclaimer, SPLASH_DELAY_MS);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -153,6 +153,12 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.dialog.dismiss();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The screen view is tracked on every resume, after super has registered the profile

@@ -35,6 +35,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 BaseActivity.openStoreListing();
                 break;
             case R.id.txt_more_apps:
+            case R.id.txt_more_lg:
                 // Opens the developer listing with ACTION_VIEW. startActivity throws
                 // ActivityNotFoundException if no app can handle the URI.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));

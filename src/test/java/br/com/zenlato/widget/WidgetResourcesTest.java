@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -72,6 +75,18 @@ public class WidgetResourcesTest {
         CircleImageView picture = header.findViewById(R.id.ci_profile_picture);
 
         assertNotNull(picture.getImage());
+    }
+
+    @Test
+    public void circleImageViewCutsAPictureThatIsNoBitmap() {
+        CircleImageView picture = new CircleImageView(context);
+        picture.setImage(new ColorDrawable(Color.RED));
+        picture.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
+
+        BitmapDrawable circle = (BitmapDrawable) ((LayerDrawable) picture.getBackground()).getDrawable(0);
+        assertEquals(30, circle.getBitmap().getWidth());
+        assertEquals(30, circle.getBitmap().getHeight());
     }
 
     /** Every constant of the hand-written table equals the generated id of the same name. */

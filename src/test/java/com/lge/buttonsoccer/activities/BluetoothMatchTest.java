@@ -550,4 +550,18 @@ public class BluetoothMatchTest {
         shadowOf(menu).receiveResult(enable.intent, Activity.RESULT_CANCELED, null);
         assertTrue(menu.isFinishing());
     }
+
+    @Test
+    public void grantingLocationWithBluetoothOffStartsNeitherHostingNorJoining() {
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
+        menu = Robolectric.buildActivity(BluetoothMenuActivity.class).setup().get();
+        for (int button : new int[]{R.id.create_game_bt, R.id.join_game_bt}) {
+            menu.findViewById(button).performClick();
+            shadowOf(menu).clearNextStartedActivities();
+            menu.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            assertNull(shadowOf(menu).peekNextStartedActivityForResult());
+        }
+        assertNull(menu.joinDialog);
+    }
 }

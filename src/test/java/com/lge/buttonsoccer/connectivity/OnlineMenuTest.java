@@ -8,6 +8,7 @@ import static com.lge.buttonsoccer.connectivity.OnlineOpponent.start;
 import static com.lge.buttonsoccer.connectivity.OnlineOpponent.useServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,9 +26,12 @@ import com.lge.buttonsoccer.MainApplication;
 import com.lge.buttonsoccer.R;
 import com.lge.buttonsoccer.activities.OnlineMenuActivity;
 import com.lge.buttonsoccer.activities.cocos.match.connectedmatch.QuickGame;
+import com.lge.buttonsoccer.connectivity.internet.socketio.beans.PartialOnlineMatchBean;
 import com.lge.buttonsoccer.connectivity.internet.socketio.beans.UserBean;
 import com.lge.buttonsoccer.models.GameDataBean;
 import com.lge.buttonsoccer.network.FileStorage;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -180,5 +185,31 @@ public class OnlineMenuTest {
         assertFalse(loading.isShowing());
         await(OnlineMenuTest::leftTheLobby);
         assertSame(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aMatchOrItsPictureArrivingAfterACancelStartsNoGame() throws Exception {
+        useServer(LONELY);
+        OnlineMenuActivity menu = signedInMenu();
+        String picture = "http://127.0.0.1:" + LONELY + "/late.png";
+        PartialOnlineMatchBean match = new Gson().fromJson("{\"room\":\"r1\",\"player\":1,\"opponent\":{\"data\":"
+                + "{\"id\":\"o1\",\"name\":\"Bo\",\"picPath\":\"" + picture + "\"}}}", PartialOnlineMatchBean.class);
+
+        // The server's match comes after the user cancelled: the opponent's picture is not fetched.
+        start(menu).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.onJoined(match);
+        for (int i = 0; i < 50; i++) {
+            OnlineOpponent.pass();
+        }
+        assertFalse(OnlineOpponent.ownLog.stream().anyMatch(line -> line.contains("/late.png")));
+
+        // Cancelled while the opponent's picture downloads: its arrival opens no game.
+        Dialog loading = start(menu);
+        menu.onJoined(match);
+        loading.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.onImageDownloadSuccess(picture, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 }

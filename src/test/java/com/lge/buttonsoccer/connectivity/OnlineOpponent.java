@@ -49,7 +49,7 @@ import io.socket.client.IO;
  * second stand-in instance with its own settings for the cases the shared one can't show.
  */
 class OnlineOpponent {
-    static final int PORT = 38080;
+    static final int PORT = java.net.URI.create(System.getProperty("buttonsoccer.baseUrl", "http://127.0.0.1:38080/")).getPort();
     /** Requests an own instance received, "GET /path?query". */
     static final List<String> ownLog = new CopyOnWriteArrayList<>();
     private static final List<Process> own = new CopyOnWriteArrayList<>();

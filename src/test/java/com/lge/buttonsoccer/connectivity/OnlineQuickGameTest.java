@@ -194,4 +194,30 @@ public class OnlineQuickGameTest {
         assertEquals(statistics.getString(R.string.pause_timeout), message());
         assertEquals(statistics.getString(R.string.lose_title), statistics.titleView.getText().toString());
     }
+
+    @Test
+    public void theOpponentLeavingBeforeThePauseScreenOpensStaysAVictory() throws Exception {
+        readyAndStart();
+        loaded();
+        other.socket.emit("abandon");
+        await(() -> game.get().getString(R.string.opponent_conceded).equals(message()));
+
+        // The pause statistics open with the opponent gone: the victory shows, and no countdown
+        // turns it into a defeat.
+        Match.showStatistics(6, 1, 2, 3, 4, 2, 3, 0, 1, 2, 0, 1, true);
+        Intent intent = shadowOf(game.get()).getNextStartedActivityForResult().intent;
+        StatisticsQuickGameActivity statistics = Robolectric.buildActivity(StatisticsQuickGameActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(statistics.getString(R.string.win_title), statistics.titleView.getText().toString());
+    }
+
+    @Test
+    public void aLoadFailureWhilePausedShowsTheLoadFailureOnResume() throws Exception {
+        game.pause();
+        assertEquals("game_pause", other.next());
+        other.socket.emit("game_load_failed");
+        await(() -> !MainApplication.getInstance().getSocket().connected());
+        game.resume();
+        assertEquals(game.get().getString(R.string.load_game_fail), message());
+    }
 }

@@ -126,7 +126,7 @@ public class GamePassAndPlayTest {
         assertEquals(4, properties.getSecondUniformId());
         assertEquals(rightName, properties.getSecondPlayerName());
         assertEquals(ThemeHelper.getFieldIndex(R.id.sand_radiobutton), properties.getTheme());
-        assertEquals(GameSettings.getIdleTimeoutSeconds(), properties.getTime());
+        assertEquals(GameSettings.getMatchTimeSeconds(), properties.getTime());
 
         assertTrue(activity.isLoadingDialogAdded());
         // While loading, the engine's statistics call opens nothing.

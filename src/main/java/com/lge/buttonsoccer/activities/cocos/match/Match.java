@@ -49,7 +49,7 @@ public abstract class Match extends CocosGame {
         GameProperties gameProperties = super.buildGameProperties();
         MatchProperties matchProperties = new MatchProperties();
         gameProperties.fill(matchProperties);
-        matchProperties.setTime(GameSettings.getIdleTimeoutSeconds());
+        matchProperties.setTime(GameSettings.getMatchTimeSeconds());
         return matchProperties;
     }
 

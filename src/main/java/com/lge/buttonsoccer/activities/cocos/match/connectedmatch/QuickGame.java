@@ -268,13 +268,13 @@ public class QuickGame extends ConnectedMatch {
         // onCreate, so the dialog returns on every resume.
         if (isLoadGameFailure) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            builder.setTitle(R.string.victory_dialog);
-            builder.setMessage(R.string.opponent_conceded);
+            builder.setTitle(R.string.ops);
+            builder.setMessage(R.string.load_game_fail);
             builder.setCancelable(false);
             builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    logGameEvent("opponent_left");
+                    logGameEvent("game_load_timeout");
                     CocosGame.showInterstitialAd(true, 120);
                 }
             });

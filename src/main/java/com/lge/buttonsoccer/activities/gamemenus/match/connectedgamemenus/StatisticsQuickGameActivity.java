@@ -93,6 +93,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 		super.onCreate(state);
 
 		this.finishing = false;
+		this.victoryShown = false;
 
 		this.socket = MainApplication.getInstance().getSocket();
 		this.registerListeners();
@@ -129,8 +130,6 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 			this.handler = new Handler();
 			this.handler.postDelayed(this.timeoutTask, 1000L);
 		}
-
-		this.victoryShown = false;
 	}
 
 	@Override
