@@ -85,14 +85,15 @@ public class GameSettings { //Definição de configurações do jogo
     }
 
     /**
-     * 20000 ms is 20 seconds. The connect timeout below, 120000 ms, is two minutes.
+     * 120000 ms is two minutes, as the server holds a quick request while it looks for an
+     * opponent. The connect timeout below, 20000 ms, is 20 seconds.
      */
     public static int getReadTimeoutMillis() {
-        return 20000;
+        return 120000;
     }
 
     public static int getConnectTimeoutMillis() {
-        return 120000;
+        return 20000;
     }
 
     /**

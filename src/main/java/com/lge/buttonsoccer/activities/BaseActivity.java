@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * under the account's id, which a later start knows without network.
      */
     @Override
-    public void onSignedOut() {
+    public void onSignedIn() {
         signInManager.getPlayersClient().getCurrentPlayer().addOnSuccessListener(player -> {
             UserProfile profile = new UserProfile();
             profile.setName(player.getDisplayName());
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SignInManager.signInRequestCode) {
             GoogleSignIn.getSignedInAccountFromIntent(data)
-                    .addOnSuccessListener(account -> onSignedOut())
+                    .addOnSuccessListener(account -> onSignedIn())
                     .addOnFailureListener(error -> onFlowEnded());
         }
     }

@@ -324,9 +324,9 @@ public class BluetoothMenuActivity extends BaseActivity {
     }
 
     @Override
-    public void onSignedOut() {
+    public void onSignedIn() {
         progressBar.setVisibility(View.VISIBLE);
-        super.onSignedOut();
+        super.onSignedIn();
     }
 
     class MessageReceiver extends BroadcastReceiver {

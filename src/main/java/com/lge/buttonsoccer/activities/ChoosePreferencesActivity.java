@@ -133,9 +133,9 @@ public class ChoosePreferencesActivity extends BaseActivity {
     }
 
     @Override
-    public void onSignedOut() {
+    public void onSignedIn() {
         progressBar.setVisibility(View.VISIBLE);
-        super.onSignedOut();
+        super.onSignedIn();
     }
 
     @Override

@@ -133,9 +133,9 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
     }
 
     @Override
-    public void onSignedOut() {
+    public void onSignedIn() {
     	this.profileProgress.setVisibility(View.VISIBLE);
-    	super.onSignedOut();
+    	super.onSignedIn();
     	
         setAchievementsEnabled(true);
     }

@@ -51,10 +51,10 @@ public class SelectFieldActivity extends BaseActivity {
     private FieldMessageReceiver messageReceiver;
 
     @Override
-    public void onSignedOut() {
-        // Shows the profile progress indicator before the base sign-out runs.
+    public void onSignedIn() {
+        // Shows the profile progress indicator before the base sign-in handling runs.
         profileProgress.setVisibility(View.VISIBLE);
-        super.onSignedOut();
+        super.onSignedIn();
     }
 
     /**

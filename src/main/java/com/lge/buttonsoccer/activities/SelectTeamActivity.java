@@ -56,9 +56,9 @@ public class SelectTeamActivity extends BaseActivity {
     private int[] coatIds;
 
     @Override
-    public void onSignedOut() {
+    public void onSignedIn() {
         profileProgress.setVisibility(View.VISIBLE);
-        super.onSignedOut();
+        super.onSignedIn();
     }
     
     /**

@@ -79,9 +79,9 @@ public class SelectUniformActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSignedOut() {
+	public void onSignedIn() {
 		progressBar.setVisibility(View.VISIBLE);
-		super.onSignedOut();
+		super.onSignedIn();
 	}
 
 	@Override

@@ -88,9 +88,9 @@ public class TrainingMenuActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSignedOut() {
+	public void onSignedIn() {
 		progressBar.setVisibility(View.VISIBLE);
-		super.onSignedOut();
+		super.onSignedIn();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ConnectionThread extends Thread {
 	private InputStream is;
 	private OutputStream os;
 	private BluetoothMessageHandler handler;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	public ConnectionThread(BluetoothSocket socket) {
 		this.socket = socket;

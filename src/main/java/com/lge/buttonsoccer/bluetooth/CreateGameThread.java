@@ -52,7 +52,7 @@ public class CreateGameThread extends Thread {
 
 	public void run() {
 		BluetoothSocket socket = null;
-		while (true) {
+		while (serverSocket != null) {
 			try {
 				socket = serverSocket.accept();
 			} catch (IOException e) {
@@ -76,7 +76,9 @@ public class CreateGameThread extends Thread {
 
 	public void close() {
 		try {
-			serverSocket.close();
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

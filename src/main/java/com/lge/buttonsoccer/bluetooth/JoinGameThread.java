@@ -53,7 +53,7 @@ public class JoinGameThread extends Thread {
 
 	public void run() {
 		adapter.cancelDiscovery();
-		while (retries > 0) {
+		while (retries > 0 && socket != null) {
 			retries--;
 			try {
 				socket.connect();
@@ -74,6 +74,11 @@ public class JoinGameThread extends Thread {
 		// socket is cleared once a connection has been delivered
 		if (retries == 0 && !cancelled && socket != null) {
 			notifyFailure();
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import android.os.Build
+import java.util.Collections
 
 object NetworkMonitor {
 
@@ -12,7 +13,7 @@ object NetworkMonitor {
      * Networks reported as available and not yet lost. Empty means no connection on API 21 and
      * above.
      */
-    private val networks = mutableListOf<Network>()
+    private val networks = Collections.synchronizedList(mutableListOf<Network>())
     /**
      * register must run before isConnected on older APIs, or this property is read before it is
      * set.

@@ -148,11 +148,13 @@ public class ImageLoader implements ImageManager.OnImageLoadedListener
                 ImageDownloadTarget target = new ImageDownloadTarget(imageSource,
                                                                      listener);
                 
+                // Put before the load, since an image in Picasso's memory cache is delivered,
+                // and its entry removed, within into().
+                pendingDownloads.put(imageSource, target);
+                
                 Picasso.with(context)
                  .load(imageSource)
                  .into(target);
-                
-                pendingDownloads.put(imageSource, target);
                 break;
             default:
                 break;

@@ -46,7 +46,7 @@ public class SignInManager
      */
     public interface SignInCallback
     {
-        public void onSignedOut();
+        public void onSignedIn();
         
         public void onSignInRequired();
     }
@@ -93,7 +93,7 @@ public class SignInManager
 
         if (GoogleSignIn.hasPermissions(account, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray()))
         {
-            callback.onSignedOut();
+            callback.onSignedIn();
         }
         else
         {
@@ -106,7 +106,7 @@ public class SignInManager
                                             }
                                             else
                                             {
-                                                callback.onSignedOut();
+                                                callback.onSignedIn();
                                             }
                                         })
                   .addOnFailureListener((error) ->

@@ -52,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothServerSocket;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -65,7 +66,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +104,30 @@ public class BluetoothMatchTest {
         @Override
         public String toString() {
             return "BluetoothSocket";
+        }
+    }
+
+    /** A device whose Bluetooth can open no link: listening fails, and so does making a socket to a phone. */
+    @Implements(BluetoothAdapter.class)
+    public static class BusyAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected BluetoothServerSocket listenUsingInsecureRfcommWithServiceRecord(String name, UUID uuid) {
+            return BusyDevice.busy();
+        }
+    }
+
+    @Implements(BluetoothDevice.class)
+    public static class BusyDevice extends ShadowBluetoothDevice {
+        @Implementation
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            return busy();
+        }
+
+        /** Throws the IOException that the device's call declares, where the shadow's doesn't. */
+        @SuppressWarnings("unchecked")
+        static <T, E extends Throwable> T busy() throws E {
+            throw (E) new IOException("busy");
         }
     }
 
@@ -170,6 +197,7 @@ public class BluetoothMatchTest {
     @After
     public void tearDown() {
         MainApplication.getInstance().getGameSounds().shutdown();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     static void until(BooleanSupplier condition) {
@@ -367,6 +395,23 @@ public class BluetoothMatchTest {
         join();
         until(() -> text(R.string.bluetooth_error_device).equals(dialogText(ShadowDialog.getLatestDialog())));
         assertFalse(menu.joinDialog.isShowing());
+    }
+
+    @Test
+    @Config(shadows = {BusyAdapter.class, BusyDevice.class})
+    public void withNoLinkToBeHadHostingWaitsItsTimeAndJoiningShowsTheDeviceErrorWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        openMenu();
+        host();
+        ((Thread) ReflectionHelpers.getField(menu.searchDialog, "connectThread")).join(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(GameSettings.sessionLengthSeconds));
+        assertFalse(menu.searchDialog.isShowing());
+
+        join();
+        until(() -> text(R.string.bluetooth_error_device).equals(dialogText(ShadowDialog.getLatestDialog())));
+        ((Thread) ReflectionHelpers.getField(menu.joinDialog, "connectThread")).join(5000);
+        assertEquals(List.of(), crashes);
     }
 
     @Test

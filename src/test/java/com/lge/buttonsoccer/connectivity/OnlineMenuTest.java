@@ -43,9 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -55,8 +61,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMenuTest {
     /** A stand-in that asks for a newer app, and one where nobody comes within a second. */
-    private static final int NEWER = 38097;
-    private static final int LONELY = 38098;
+    private static final int NEWER = PORT + 17;
+    private static final int LONELY = PORT + 18;
 
     @BeforeClass
     public static void ownServers() throws Exception {
@@ -211,5 +217,43 @@ public class OnlineMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         menu.onImageDownloadSuccess(picture, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
         assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherServerAnswersEndTheSearchWithTheirDialog() throws Exception {
+        // A server of this run's own, answering each path with its "status body" (else "200 "):
+        // answers that the stand-in never gives.
+        Map<String, String> answers = new ConcurrentHashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String answer = answers.getOrDefault(exchange.getRequestURI().getPath(), "200 ");
+            byte[] body = answer.substring(4).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(Integer.parseInt(answer.substring(0, 3)), body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            useServer(server.getAddress().getPort());
+            OnlineMenuActivity menu = signedInMenu();
+
+            // The version comes with whitespace after it; the server then fails the join.
+            answers.put("/version", "200 26 \n");
+            answers.put("/quick", "500 ");
+            start(menu);
+            await(() -> menu.getString(R.string.unable_to_find_opponent).equals(message()));
+
+            // A refusal with an error code that the app doesn't know.
+            answers.put("/quick", "400 {\"error\":2}");
+            start(menu);
+            await(() -> menu.getString(R.string.unable_to_find_opponent).equals(message()));
+
+            // The version check answered with no content.
+            answers.put("/version", "204 ");
+            start(menu);
+            await(() -> menu.getString(R.string.unable_to_connect).equals(message()));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -49,6 +49,7 @@ import io.socket.client.IO;
  * second stand-in instance with its own settings for the cases the shared one can't show.
  */
 class OnlineOpponent {
+    /** The shared stand-in's port, from the run's game server setting. */
     static final int PORT = java.net.URI.create(System.getProperty("buttonsoccer.baseUrl", "http://127.0.0.1:38080/")).getPort();
     /** Requests an own instance received, "GET /path?query". */
     static final List<String> ownLog = new CopyOnWriteArrayList<>();

@@ -8,6 +8,7 @@ import com.lge.buttonsoccer.network.NetworkMonitor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -133,8 +134,8 @@ public class HttpRequestManager
                     conn = (HttpURLConnection) url.openConnection();
 
                     conn.setRequestMethod(method.getVerb());
-                    conn.setConnectTimeout(GameSettings.getReadTimeoutMillis());
-                    conn.setReadTimeout(GameSettings.getConnectTimeoutMillis());
+                    conn.setConnectTimeout(GameSettings.getConnectTimeoutMillis());
+                    conn.setReadTimeout(GameSettings.getReadTimeoutMillis());
 
                     conn.connect();
 
@@ -146,14 +147,16 @@ public class HttpRequestManager
                     {
                         // For any status other than 200 the body is read from the error stream, so
                         // callers get the server's error payload, for example the JSON returned
-                        // with a 400.
-                        if (out.getStatusCode() == HttpURLConnection.HTTP_OK)
+                        // with a 400. A status with no error stream, such as a 204 or a redirect,
+                        // is read from the input stream.
+                        InputStream error = conn.getErrorStream();
+                        if (out.getStatusCode() == HttpURLConnection.HTTP_OK || error == null)
                         {
                             r = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         }
                         else
                         {
-                            r = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                            r = new BufferedReader(new InputStreamReader(error));
                         }
 
                         out.setBody(FileStorage.readAll(r));

@@ -97,7 +97,8 @@ public class JoinRoomRequest extends BaseRequest
 
         Gson gson = new Gson();
         
-        // Statuses other than 200, 400, 404 and -1 produce no listener call.
+        // Each status ends in one listener call: 200 onJoined, 400 by its error code, any other
+        // status (404, or -1) onError.
         switch(statusCode)
         {
             case HttpURLConnection.HTTP_OK:
@@ -126,8 +127,9 @@ public class JoinRoomRequest extends BaseRequest
                         break;
                     }
                     
-                    // A 400 with any error code other than 1 or 3 produces no listener call.
+                    // A 400 with any error code other than 1 or 3 is an error.
                     default:
+                        listener.onError();
                         break;
                 }
                 
@@ -136,6 +138,7 @@ public class JoinRoomRequest extends BaseRequest
             case HttpURLConnection.HTTP_NOT_FOUND:
             // -1 is the status HttpRequestManager sets when offline or when the connection failed.
             case -1:
+            default:
             {
                 listener.onError();
                 break;

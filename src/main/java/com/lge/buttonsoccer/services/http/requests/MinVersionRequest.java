@@ -42,10 +42,10 @@ public class MinVersionRequest extends BaseRequest
         requestInFlight = false;
         
         int statusCode = response.getStatusCode();
-        String body = response.getBody();
+        String body = response.getBody().trim();
                   
-        // The body must be a plain integer such as "42". Surrounding whitespace or other text
-        // makes parseInt throw NumberFormatException.
+        // The body must be a plain integer such as "42", with or without whitespace around it.
+        // Other text makes parseInt throw NumberFormatException.
         if(statusCode == HttpURLConnection.HTTP_OK && !body.isEmpty())
         {
             int version = Integer.parseInt(body);
