@@ -213,6 +213,7 @@ public class OnlineQuickGameTest {
 
     @Test
     public void aLoadFailureWhilePausedShowsTheLoadFailureOnResume() throws Exception {
+        readyAndStart();
         game.pause();
         assertEquals("game_pause", other.next());
         other.socket.emit("game_load_failed");
