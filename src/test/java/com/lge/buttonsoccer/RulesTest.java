@@ -28,10 +28,10 @@ import java.util.HashMap;
 import app.databinding.TermsAndConditions;
 
 /**
- * Rules the shell's jobs rest on: field themes, the first-start settings and the menu music.
+ * Rules the menus rest on: field themes, the first-start settings and the menu music.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellRulesTest {
+public class RulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * field choosers to the match.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellPreferencesTest {
+public class ChoosePreferencesTest {
 
     private SharedPreferences prefs;
 

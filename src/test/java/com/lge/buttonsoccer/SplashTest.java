@@ -29,7 +29,7 @@ import app.databinding.TermsAndConditions;
  * later one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellSplashTest {
+public class SplashTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -32,13 +32,13 @@ import org.robolectric.shadows.ShadowActivity;
  * Job 5: the training menu, its training preferences and the start of the training game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellTrainingMenuTest {
+public class TrainingMenuTest {
 
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        ShellPreferencesTest.allowMenuMusic();
+        ChoosePreferencesTest.allowMenuMusic();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
