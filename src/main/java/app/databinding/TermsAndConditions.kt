@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.text.format.DateUtils
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.terms.TermsDialogFragment
@@ -30,7 +31,7 @@ object TermsAndConditions {
     private var notificationIcon: Int? = null
 
     // Um dia em milissegundos
-    val updateInterval = 86400000L
+    val updateInterval = DateUtils.DAY_IN_MILLIS
 
     val termsUrl: String = System.getProperty("terms.url", "http://legal-server.example:15000/terms/")
 

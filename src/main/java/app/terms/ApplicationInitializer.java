@@ -28,9 +28,9 @@ final class ApplicationInitializer extends Lambda<Application> implements Functi
 		}
 	}
 
-	ApplicationInitializer(TermsDialogFragment $receiver)
+	ApplicationInitializer(TermsDialogFragment fragment)
 	{
 		super(0);
-		this.fragment = $receiver;
+		this.fragment = fragment;
 	}
 }

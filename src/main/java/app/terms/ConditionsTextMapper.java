@@ -13,9 +13,9 @@ final class ConditionsTextMapper implements Function<String, String>
 		return this.viewModel.textPrefix(it);
 	}
 
-	ConditionsTextMapper(TermsViewModel $receiver)
+	ConditionsTextMapper(TermsViewModel viewModel)
 	{
 		super();
-		this.viewModel = $receiver;
+		this.viewModel = viewModel;
 	}
 }

@@ -15,9 +15,9 @@ final class DismissClickListener implements View.OnClickListener
 		fragment.dismiss();
 	}
 
-	DismissClickListener(TermsDialogFragment $receiver)
+	DismissClickListener(TermsDialogFragment fragment)
 	{
 		super();
-		this.fragment = $receiver;
+		this.fragment = fragment;
 	}
 }

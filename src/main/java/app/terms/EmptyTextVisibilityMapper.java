@@ -1,5 +1,7 @@
 package app.terms;
 
+import android.view.View;
+
 import androidx.arch.core.util.Function;
 
 final class EmptyTextVisibilityMapper<I, O> implements Function<String, Integer> {
@@ -8,7 +10,7 @@ final class EmptyTextVisibilityMapper<I, O> implements Function<String, Integer>
 
   @Override
   public final Integer apply(String it) {
-    // Only the empty string hides the view (8). Null and any other text show it (0).
-    return "".equals(it) ? 8 : 0;
+    // Only the empty string hides the view. Null and any other text show it.
+    return "".equals(it) ? View.GONE : View.VISIBLE;
   }
 }

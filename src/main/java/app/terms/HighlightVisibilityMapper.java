@@ -1,5 +1,7 @@
 package app.terms;
 
+import android.view.View;
+
 import androidx.arch.core.util.Function;
 
 final class HighlightVisibilityMapper<I, O> implements Function<Integer, Integer> {
@@ -9,9 +11,9 @@ final class HighlightVisibilityMapper<I, O> implements Function<Integer, Integer
   // Hidden while a query is entered or the value is zero
   @Override
   public final Integer apply(Integer it) {
-    // Here 8 is View.GONE and 0 is View.VISIBLE. A null value with an empty query stays visible.
+    // A null value with an empty query stays visible.
     return (query != null && !query.isEmpty()) || (it != null && it == 0) ?
-        8 : 0;
+        View.GONE : View.VISIBLE;
   }
 
   HighlightVisibilityMapper(String query) {

@@ -18,10 +18,10 @@ final class IndexObserver<T>  implements Observer<Integer>
 		TermsDialogFragment.scrollToResultOf(this.fragment, this.binding, it);
 	}
 
-	IndexObserver(TermsDialogFragment $receiver, SearchBinding binding)
+	IndexObserver(TermsDialogFragment fragment, SearchBinding binding)
 	{
 		super();
-		this.fragment = $receiver;
+		this.fragment = fragment;
 		this.binding = binding;
 	}
 }

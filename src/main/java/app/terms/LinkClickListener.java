@@ -20,10 +20,10 @@ final class LinkClickListener implements View.OnClickListener
 		parent.fragment.startActivity(intent);
 	}
 
-	LinkClickListener(String $receiver, LinkObserver parent)
+	LinkClickListener(String url, LinkObserver parent)
 	{
 		super();
-		this.url = $receiver;
+		this.url = url;
 		this.parent = parent;
 	}
 }

@@ -1,7 +1,5 @@
 package app.terms;
 
-import android.view.View;
-
 import androidx.lifecycle.Observer;
 
 import app.databinding.SearchBinding;
@@ -18,14 +16,14 @@ final class LinkObserver<T> implements Observer<String>
 		// the previous listener in place.
 		if (url != null && url.length() > 0)
 		{
-			this.binding.linkView.setOnClickListener((View.OnClickListener)(new LinkClickListener(url, this)));
+			this.binding.linkView.setOnClickListener(new LinkClickListener(url, this));
 		}
 	}
 
-	LinkObserver(TermsDialogFragment $receiver, SearchBinding binding)
+	LinkObserver(TermsDialogFragment fragment, SearchBinding binding)
 	{
 		super();
-		this.fragment = $receiver;
+		this.fragment = fragment;
 		this.binding = binding;
 	}
 }

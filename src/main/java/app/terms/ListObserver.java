@@ -25,9 +25,9 @@ final class ListObserver<T> implements Observer<ArrayList<Integer>>
 		}
 	}
 
-	ListObserver(TermsDialogFragment $receiver)
+	ListObserver(TermsDialogFragment fragment)
 	{
 		super();
-		this.fragment = $receiver;
+		this.fragment = fragment;
 	}
 }

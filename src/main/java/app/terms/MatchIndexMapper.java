@@ -18,7 +18,7 @@ final class MatchIndexMapper implements Function<String, ArrayList<Integer>> {
     if (query == null || query.isEmpty()) {
       result = new ArrayList(0);
     } else {
-      String content = (String) viewModel.getOriginalText().getValue();
+      String content = viewModel.getOriginalText().getValue();
       result = content != null ? IndexOfKt.indexesOf(content, query.toString(), true) : null;
     }
     return result;

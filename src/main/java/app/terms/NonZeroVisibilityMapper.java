@@ -1,5 +1,7 @@
 package app.terms;
 
+import android.view.View;
+
 import androidx.arch.core.util.Function;
 
 final class NonZeroVisibilityMapper<I, O> implements Function<Integer, Integer> {
@@ -8,7 +10,7 @@ final class NonZeroVisibilityMapper<I, O> implements Function<Integer, Integer> 
 
   @Override
   public final Integer apply(Integer it) {
-    // Null or non-zero values show the view (0); only zero hides it (8).
-    return it == null || it != 0 ? 0 : 8;
+    // Null or non-zero values show the view; only zero hides it.
+    return it == null || it != 0 ? View.VISIBLE : View.GONE;
   }
 }

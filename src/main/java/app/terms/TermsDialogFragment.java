@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import app.databinding.SearchBinding;
 import terms.util.TermsPrefsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -29,7 +27,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class TermsDialogFragment extends DialogFragment
 {			
-	private HashMap viewCache2;
+	private HashMap viewCache;
 	private SharedPreferences sharedPreferences;
 	private final Lazy applicationLazy;
 	public static final TermsDialogFragment.Companion Companion = new TermsDialogFragment.Companion((DefaultConstructorMarker) null);
@@ -72,11 +70,10 @@ public final class TermsDialogFragment extends DialogFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// attachToRoot is false because the dialog attaches the returned root itself.
-		ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, LayoutIds.dialog_terms_and_conditions_lib, container, false);
-		SearchBinding binding = (SearchBinding)viewDataBinding;
+		SearchBinding binding = DataBindingUtil.inflate(inflater, LayoutIds.dialog_terms_and_conditions_lib, container, false);
 		binding.setLifecycleOwner(this);
 		binding.setViewModel(this.getViewModel());
-		binding.closeButton.setOnClickListener((View.OnClickListener)(new DismissClickListener(this)));
+		binding.closeButton.setOnClickListener(new DismissClickListener(this));
 		// These observers follow the view lifecycle, so they are removed in onDestroyView and not
 		// added twice when the view is re-created.
 		this.getViewModel().getOriginalText().observe(getViewLifecycleOwner(), new TextObserver(this));
@@ -99,7 +96,7 @@ public final class TermsDialogFragment extends DialogFragment
 		if(textLayout != null)
 		{
 			TermsViewModel viewModel = binding.getViewModel();
-			ArrayList resultIndexes = (ArrayList)viewModel.getResultIndexes().getValue();
+			ArrayList resultIndexes = viewModel.getResultIndexes().getValue();
 			if(resultIndexes != null && resultIndexes.size() > 0)
 			{
 				int currentIndex = ((Number)resultIndexes.get(index)).intValue();
@@ -119,7 +116,7 @@ public final class TermsDialogFragment extends DialogFragment
 		return (TermsViewModel)this.viewModelLazy.getValue();
 	}
 
-	private final Lazy viewModelLazy = LazyKt.lazy((Function0)(new ViewModelInitializer(this)));
+	private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelInitializer(this));
 	
 	public static final class Companion
 	{
@@ -141,7 +138,7 @@ public final class TermsDialogFragment extends DialogFragment
 
 	public void clearViewCache()
 	{
-		HashMap cache = this.viewCache2;
+		HashMap cache = this.viewCache;
 		if (cache != null)
 		{
 			cache.clear();
@@ -159,6 +156,6 @@ public final class TermsDialogFragment extends DialogFragment
 	{
 		// The activity is looked up only on the first getApplication() call, so the fragment must
 		// be attached by then.
-		this.applicationLazy = LazyKt.lazy((Function0)(new ApplicationInitializer(this)));
+		this.applicationLazy = LazyKt.lazy(new ApplicationInitializer(this));
 	}
 }

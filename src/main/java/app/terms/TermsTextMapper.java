@@ -13,9 +13,9 @@ final class TermsTextMapper implements Function<String, String>
 		return this.viewModel.linkSuffix(it);
 	}
 
-	TermsTextMapper(TermsViewModel $receiver)
+	TermsTextMapper(TermsViewModel viewModel)
 	{
 		super();
-		this.viewModel = $receiver;
+		this.viewModel = viewModel;
 	}
 }

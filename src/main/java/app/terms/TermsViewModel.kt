@@ -48,22 +48,18 @@ internal class TermsViewModel(
     private val updateScope = CoroutineScope(Dispatchers.Main)
 
     init {
-        val updaterOriginal = ConditionsTextMapper(this)
         originalText = Transformations.map(
             stringLiveData(sharedPreferences, dialogType, ""),
-            updaterOriginal
+            ConditionsTextMapper(this)
         )
-        val updaterLink = TermsTextMapper(this)
         // Both originalText and linkText are mapped from the same preference, so they change
         // together.
         linkText = Transformations.map(
             stringLiveData(sharedPreferences, dialogType, ""),
-            updaterLink
+            TermsTextMapper(this)
         )
-        val updaterTerms = MatchIndexMapper(this)
-        resultIndexes = Transformations.map(targetText, updaterTerms)
-        val updaterStringResTerms = HighlightVisibilitySource(this)
-        textSources = Transformations.map(originalText, updaterStringResTerms)
+        resultIndexes = Transformations.map(targetText, MatchIndexMapper(this))
+        textSources = Transformations.map(originalText, HighlightVisibilitySource(this))
         linkViewVisibility = Transformations.map(linkText, EmptyTextVisibilityMapper.INSTANCE)
         // The initial state is set before the update coroutine starts, so observers first see the
         // content visible and the other panels gone.
@@ -183,14 +179,14 @@ internal class TermsViewModel(
      * to 1.
      */
     fun previousTarget() {
-        val lastIndex = if (resultIndexes.value.isNullOrEmpty()) {
+        val previousIndex = if (resultIndexes.value.isNullOrEmpty()) {
             0
         } else if (targetIndex.value!! > 0) {
             targetIndex.value!!
         } else {
             resultIndexes.value!!.size
         } - 1
-        targetIndex.value = lastIndex
+        targetIndex.value = previousIndex
     }
 
     private fun setTitleFor(type: String) {

@@ -16,9 +16,9 @@ final class TextObserver<T>  implements Observer<String>
 		}
 	}
 
-	TextObserver(TermsDialogFragment $receiver)
+	TextObserver(TermsDialogFragment fragment)
 	{
 		super();
-		this.fragment = $receiver;
+		this.fragment = fragment;
 	}
 }

@@ -18,15 +18,15 @@ final class ViewModelInitializer extends Lambda<TermsViewModel> implements Funct
 		// The provider is scoped to the fragment, so the factory's arguments apply only when the
 		// instance is first created.
 		SharedPreferences sharedPrefs = TermsDialogFragment.getSharedPreferences(this.fragment);
-		String dialogText = TermsDialogFragment.getDialogType(this.fragment);
-		TermsViewModel.ViewModelFactory factory = new TermsViewModel.ViewModelFactory(sharedPrefs, dialogText);
-		ViewModelProvider viewModelStore = new ViewModelProvider(this.fragment, factory);
-		return (TermsViewModel)viewModelStore.get(TermsViewModel.class);
+		String dialogType = TermsDialogFragment.getDialogType(this.fragment);
+		TermsViewModel.ViewModelFactory factory = new TermsViewModel.ViewModelFactory(sharedPrefs, dialogType);
+		ViewModelProvider provider = new ViewModelProvider(this.fragment, factory);
+		return provider.get(TermsViewModel.class);
 	}
 
-	ViewModelInitializer(TermsDialogFragment $receiver)
+	ViewModelInitializer(TermsDialogFragment fragment)
 	{
 		super(0);
-		this.fragment = $receiver;
+		this.fragment = fragment;
 	}
 }

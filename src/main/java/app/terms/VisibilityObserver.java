@@ -1,5 +1,7 @@
 package app.terms;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 final class VisibilityObserver<T> implements Observer<String>
@@ -9,25 +11,24 @@ final class VisibilityObserver<T> implements Observer<String>
 	@Override
 	public final void onChanged(String it)
 	{
-		// The progress view is visible (0) while the query has text and gone (8) once it is
+		// The progress view is visible while the query has text and gone once it is
 		// cleared. A null query changes nothing.
 		if (it != null)
 		{
-			boolean shouldBeVisible;
-			if ((shouldBeVisible = (it.length() > 0)) == true)
+			if (it.length() > 0)
 			{
-				TermsDialogFragment.accessViewModel(this.fragment).setProgressVisibility(0);
+				TermsDialogFragment.accessViewModel(this.fragment).setProgressVisibility(View.VISIBLE);
 			}
 			else
 			{
-				TermsDialogFragment.accessViewModel(this.fragment).setProgressVisibility(8);
+				TermsDialogFragment.accessViewModel(this.fragment).setProgressVisibility(View.GONE);
 			}
 		}
 	}
 
-	VisibilityObserver(TermsDialogFragment $receiver)
+	VisibilityObserver(TermsDialogFragment fragment)
 	{
 		super();
-		this.fragment = $receiver;
+		this.fragment = fragment;
 	}
 }

@@ -17,6 +17,6 @@ final class ServiceFactory
   public final TermsService invoke()
   {
     // Builds the service from the instance ServiceLocator holds in retrofitLazy.
-    return ServiceLocator.access$loadRetrofit(ServiceLocator.INSTANCE).create(TermsService.class);
+    return ServiceLocator.getRetrofit(ServiceLocator.INSTANCE).create(TermsService.class);
   }
 }

@@ -19,7 +19,7 @@ public final class ServiceLocator
   /**
    * Static bridge so ServiceFactory can reach the private loader.
    */
-  public static final Retrofit access$loadRetrofit(ServiceLocator locator)
+  public static final Retrofit getRetrofit(ServiceLocator locator)
   {
     return locator.loadRetrofit();
   }

@@ -12,7 +12,7 @@ public final class TermsPrefsKt
     Intrinsics.checkNotNullParameter(context, "$this$getTermsSharedPrefs");
     // Every terms helper reads this one private file, so renaming it loses the stored acceptance
     // flag.
-    SharedPreferences preferences = context.getSharedPreferences("TermsAndConditions.preferences", 0);
+    SharedPreferences preferences = context.getSharedPreferences("TermsAndConditions.preferences", Context.MODE_PRIVATE);
     Intrinsics.checkNotNullExpressionValue(preferences, "getSharedPreferences(Con…ME, Context.MODE_PRIVATE)");
     return preferences;
   }

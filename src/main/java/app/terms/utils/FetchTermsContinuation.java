@@ -7,12 +7,12 @@ final class FetchTermsContinuation
   Object data;
   int label;
   Object result;
-  final TermsAndConditionsChecker this$0;
+  final TermsAndConditionsChecker checker;
   
   FetchTermsContinuation(TermsAndConditionsChecker checker, kotlin.coroutines.Continuation completion)
   {
     super(completion);
-    this.this$0 = checker;
+    this.checker = checker;
   }
   
   @Override
@@ -23,6 +23,6 @@ final class FetchTermsContinuation
     this.label |= 0x80000000;
     // Re-enters fetchTermsAndPrivacy with this object so it resumes from the saved label instead
     // of starting over.
-    return this.this$0.fetchTermsAndPrivacy(this);
+    return this.checker.fetchTermsAndPrivacy(this);
   }
 }

@@ -22,12 +22,12 @@ public abstract class PrefLiveData<T>
     this.listener = new PrefsChangeListener(this);
   }
   
-  public static final Object access$getDefValue$p(PrefLiveData liveData)
+  public static final Object getDefValue(PrefLiveData liveData)
   {
     return liveData.defValue;
   }
   
-  public static final String access$getKey$p(PrefLiveData liveData)
+  public static final String getKey(PrefLiveData liveData)
   {
     return liveData.key;
   }
@@ -55,7 +55,7 @@ public abstract class PrefLiveData<T>
     return this.prefs;
   }
   
-  public static final void access$updateValue(PrefLiveData liveData, Object value)
+  public static final void updateValue(PrefLiveData liveData, Object value)
   {
     liveData.setValue(value);
   }

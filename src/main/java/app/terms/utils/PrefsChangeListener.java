@@ -18,11 +18,11 @@ final class PrefsChangeListener
   public final void onSharedPreferenceChanged(SharedPreferences preferences, String changedKey)
   {
     // The listener fires for every key in the file; only the owner's key triggers a reread.
-    if (Intrinsics.areEqual((Object)changedKey, (Object)PrefLiveData.access$getKey$p(this.owner)))
+    if (Intrinsics.areEqual(changedKey, PrefLiveData.getKey(this.owner)))
     {
       PrefLiveData liveData = this.owner;
       // Reads the current stored value, falling back to the owner's default.
-      PrefLiveData.access$updateValue(liveData, liveData.readValue(changedKey, PrefLiveData.access$getDefValue$p(liveData)));
+      PrefLiveData.updateValue(liveData, liveData.readValue(changedKey, PrefLiveData.getDefValue(liveData)));
     }
   }
 }

@@ -37,7 +37,7 @@ internal class TermsAndConditionsChecker(private val sharedPreferences: SharedPr
      */
     fun isTermsAndPrivacyUpdated(): Boolean {
         val privacyVersion: String  = getString(sharedPreferences, "privacy_version")
-        val privacyUpdateVersion: String = getString(sharedPreferences, "terms_version")
+        val termsVersion: String = getString(sharedPreferences, "terms_version")
 
         // Any failure while fetching is reported as "not updated" instead of being thrown to the
         // caller.
@@ -53,12 +53,12 @@ internal class TermsAndConditionsChecker(private val sharedPreferences: SharedPr
         }
 
         val newPrivacyVersion: String  = getString(sharedPreferences, "privacy_version")
-        val newPrivacyUpdateVersion: String  = getString(sharedPreferences, "terms_version")
+        val newTermsVersion: String  = getString(sharedPreferences, "terms_version")
 
         return TermsAndConditions.isTermsAccepted() &&
                privacyVersion.isNotEmpty() &&
-               privacyUpdateVersion.isNotEmpty() &&
-               ((newPrivacyVersion != privacyVersion) || (newPrivacyUpdateVersion != privacyUpdateVersion))
+               termsVersion.isNotEmpty() &&
+               ((newPrivacyVersion != privacyVersion) || (newTermsVersion != termsVersion))
     }
 
     suspend fun fetchTermsAndPrivacy() {

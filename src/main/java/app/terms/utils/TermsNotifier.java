@@ -28,22 +28,21 @@ public final class TermsNotifier
     intent.setAction("br.ufc.great.termsandconditionslib.action.TERMS_UPDATE_NOTIFICATION_CLICK");
     // Limits delivery of the click broadcast to receivers in this app's package.
     intent.setPackage(context.getPackageName());
-    // 134217728 is FLAG_UPDATE_CURRENT, so an existing pending intent keeps its identity but takes
-    // this intent's extras.
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+    // An existing pending intent keeps its identity but takes this intent's extras.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     // This channel ID must match the one created in showNotification.
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "br.ufc.great.termsandconditionslib.TERMS");
     builder.setSmallIcon(icon);
     builder.setCategory("promo");
     builder.setContentTitle(appName);
-    builder.setContentText((CharSequence)message);
+    builder.setContentText(message);
     NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
     style.bigText(message);
     builder.setStyle(style);
     builder.setAutoCancel(true);
     builder.setContentIntent(pendingIntent);
-    // 1 is VISIBILITY_PUBLIC, so the full message shows on the lock screen.
-    builder.setVisibility(1);
+    // The full message shows on the lock screen.
+    builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     Notification notification = builder.build();
     Intrinsics.checkNotNullExpressionValue(notification, "NotificationCompat.Build…ISIBILITY_PUBLIC).build()");
     return notification;
@@ -56,9 +55,8 @@ public final class TermsNotifier
     NotificationManagerCompat manager = NotificationManagerCompat.from(context);
     Intrinsics.checkNotNullExpressionValue(manager, "NotificationManagerCompat.from(context)");
     // Channels exist only from API 26; creating one with an existing ID does not duplicate it.
-    if (Build.VERSION.SDK_INT >= 26) {
-      // Importance 4 is IMPORTANCE_HIGH.
-      manager.createNotificationChannel(new NotificationChannel("br.ufc.great.termsandconditionslib.TERMS", "Terms and conditions", 4));
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      manager.createNotificationChannel(new NotificationChannel("br.ufc.great.termsandconditionslib.TERMS", "Terms and conditions", NotificationManagerCompat.IMPORTANCE_HIGH));
     }
     // Fixed ID 5001, so a new notice replaces the previous one instead of stacking.
     manager.notify(5001, INSTANCE.buildNotification(context, appName, icon));

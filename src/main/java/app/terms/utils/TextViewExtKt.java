@@ -33,7 +33,7 @@ public final class TextViewExtKt
     // Empty text leaves the view unchanged; otherwise a newline follows the parsed HTML.
     if (hasText != 0)
     {
-      textView.setText(androidx.core.text.HtmlCompat.fromHtml(text, 0));
+      textView.setText(androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
       textView.append("\n");
     }
   }

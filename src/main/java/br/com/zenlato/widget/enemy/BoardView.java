@@ -42,8 +42,8 @@ public class BoardView extends LinearLayout {
         // Passing this as root attaches the inflated children to this view, so the lookups below
         // must run after it.
         layoutInflater.inflate(LayoutResources.layout_board_view, this);
-        nameView = (TextView)findViewById(IdResources.name_text_view);
-        scoreView = (TextView)findViewById(IdResources.score_text_view);
+        nameView = findViewById(IdResources.name_text_view);
+        scoreView = findViewById(IdResources.score_text_view);
     }
 
     public void setName(String name) {
