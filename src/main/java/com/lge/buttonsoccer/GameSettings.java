@@ -28,10 +28,10 @@ public class GameSettings { //Definição de configurações do jogo
     public static int serverPort = 9050;
 
     /**
-     * Any theme id other than the sand or taco buttons falls back to the grass background.
+     * Any field radio id other than the sand or taco buttons falls back to the grass background.
      */
     public static void applyFieldBackground(LinearLayout root, int fieldOption) {
-        switch (ThemeHelper.getThemeId(fieldOption)) {
+        switch (ThemeHelper.getFieldRadioId(fieldOption)) {
             case R.id.sand_radiobutton:
                 root.setBackgroundResource(R.drawable.bg_sand);
                 break;

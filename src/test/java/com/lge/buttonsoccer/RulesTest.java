@@ -44,7 +44,7 @@ public class RulesTest {
         int grass = ThemeHelper.getCurrentTheme();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("field", R.id.sand_radiobutton).commit();
         assertFalse(grass == ThemeHelper.getCurrentTheme());
-        HashMap<Integer, Integer> sand = ThemeHelper.getStyleResources();
+        HashMap<Integer, Integer> sand = ThemeHelper.getThemeResources();
         assertEquals(R.drawable.bg_sand, (int) sand.get(R.attr.backgroundPrefStyle));
         assertEquals(R.drawable.bt_pref_sand, (int) sand.get(R.attr.btPref_Style));
         assertEquals(R.drawable.bt_pref_sand_disabled, (int) sand.get(R.attr.btPref_Disabled_Style));

@@ -126,7 +126,7 @@ public class BluetoothChooseTeamsMenuActivity extends ChoosePreferencesActivity 
         player.setPicPath(getUser().getLocalPicturePath());
         final UserBean opponent = new UserBean();
         opponent.setName(prefs.getString("opponent_name", ""));
-        opponent.setPicPath(FileStorage.getStorageDir(this) + "opponent_picture");
+        opponent.setPicPath(FileStorage.getStoragePath(this) + "opponent_picture");
 
         // Both devices build the same match: the host's team on the left, the joiner's on the right.
         final UserBean leftPlayer = isServer ? player : opponent;

@@ -418,7 +418,7 @@ public class BluetoothMenuActivity extends BaseActivity {
                             // The picture is optional and is saved only when the message has a
                             // fifth entry.
                             if (parcelableMessage.getData().length > 4) {
-                                FileStorage.saveImage(BluetoothMenuActivity.this,
+                                FileStorage.saveBitmap(BluetoothMenuActivity.this,
                                         FileStorage.decodeImage(parcelableMessage.getData()[4]),
                                         "opponent_picture");
                             }

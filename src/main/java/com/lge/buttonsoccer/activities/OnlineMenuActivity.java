@@ -98,7 +98,7 @@ implements
 
         UserBean player2 = partialMatch.getOpponent().getData();
         // Points the opponent at the saved file rather than the URL that onJoined loaded it from.
-        player2.setPicPath(FileStorage.getStorageDir(this) + "opponent_picture");
+        player2.setPicPath(FileStorage.getStoragePath(this) + "opponent_picture");
 
         final String roomName = partialMatch.getRoom();
 
@@ -181,7 +181,7 @@ implements
         if (partialMatch != null) {
             // Removes any earlier opponent's picture, so no stale file is left under the name
             // startGame reads.
-            FileStorage.deleteFile(new File(FileStorage.getStorageDir(this) + "opponent_picture"));
+            FileStorage.deleteFile(new File(FileStorage.getStoragePath(this) + "opponent_picture"));
 
             imageDownloader.loadImage(partialMatch.getOpponent().getData().getPicPath(), ImageLoader.ImageSource.URL);
         } else {
@@ -333,7 +333,7 @@ implements
         final Intent intent;
 
         // Converts fieldId into the value SelectFieldActivity reads from its "field" extra.
-        final int fieldType = ThemeHelper.getFieldType(fieldId);
+        final int fieldType = ThemeHelper.getFieldIndex(fieldId);
 
         switch (v.getId()) {
             case R.id.btn_back:

@@ -25,14 +25,6 @@ public class FileStorage {
         return context.getFilesDir().getAbsolutePath() + File.separator;
     }
 
-    public static String getStorageDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getDirectoryPath(Context context) {
-        return getStoragePath(context);
-    }
-
     /**
      * Writes the bitmap as PNG under the given name in the storage folder. A null bitmap (no
      * picture) writes nothing.
@@ -47,10 +39,6 @@ public class FileStorage {
             Log.d("LGButtonSoccer", "FileStorage - ERROR:");
             e.printStackTrace();
         }
-    }
-
-    public static void saveImage(Context context, Bitmap bitmap, String name) {
-        saveBitmap(context, bitmap, name);
     }
 
     /**

@@ -29,16 +29,8 @@ public class ThemeHelper {
         return GameSettings.indexOf(FIELD_RADIO_IDS, radioId);
     }
 
-    public static int getFieldType(int radioId) {
-        return getFieldIndex(radioId);
-    }
-
     public static int getFieldRadioId(int index) {
         return FIELD_RADIO_IDS[index];
-    }
-
-    public static int getThemeId(int index) {
-        return getFieldRadioId(index);
     }
 
     /**
@@ -76,9 +68,5 @@ public class ThemeHelper {
         }
         values.recycle();
         return resources;
-    }
-
-    public static HashMap<Integer, Integer> getStyleResources() {
-        return getThemeResources();
     }
 }

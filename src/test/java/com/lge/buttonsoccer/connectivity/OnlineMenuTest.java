@@ -121,7 +121,7 @@ public class OnlineMenuTest {
         assertEquals(3, left.getCoatId());
         assertEquals(1, left.getUniformId());
         // The opponent's picture was downloaded and saved where the game reads it.
-        assertEquals(FileStorage.getStorageDir(menu) + "opponent_picture", left.getPicPath());
+        assertEquals(FileStorage.getStoragePath(menu) + "opponent_picture", left.getPicPath());
         assertTrue(new File(left.getPicPath()).length() > 0);
         assertEquals(me(), right.getId());
         assertEquals(6, right.getCoatId());

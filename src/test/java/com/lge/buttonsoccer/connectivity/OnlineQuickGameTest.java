@@ -106,7 +106,7 @@ public class OnlineQuickGameTest {
     public void theGameTalksToTheOtherPhoneOverTheServer() throws Exception {
         // The opponent, player 1 on the left, comes to the engine with its downloaded picture.
         assertEquals("Bo Silva", CocosGame.gameProperties.getFirstPlayerName());
-        assertEquals(FileStorage.getStorageDir(menu) + "opponent_picture", CocosGame.gameProperties.getFirstPlayerPicturePath());
+        assertEquals(FileStorage.getStoragePath(menu) + "opponent_picture", CocosGame.gameProperties.getFirstPlayerPicturePath());
         readyAndStart();
 
         // While the game still loads, the opponent's resume reaches the engine and is answered.

@@ -129,7 +129,7 @@ public class User implements ImageLoader.ImageLoadListener {
 	 * Example: id "42" gives the storage directory followed by "user_picture_42".
 	 */
 	public String getLocalPicturePath(){
-		return String.format(FileStorage.getDirectoryPath(context) + USER_PICTURE, this.id);
+		return String.format(FileStorage.getStoragePath(context) + USER_PICTURE, this.id);
 	}
 
 	public String getName(){

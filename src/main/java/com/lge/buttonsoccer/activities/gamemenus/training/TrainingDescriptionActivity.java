@@ -122,7 +122,7 @@ public class TrainingDescriptionActivity extends BaseActivity {
         // Runs on every layout change, so AdBanner.attach is called again with the current width
         // each time.
         descriptionView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-            AdBanner.attach(this, bannerContainer, v.getWidth()));
+            AdBanner.show(this, bannerContainer, v.getWidth()));
     }
 
     /**

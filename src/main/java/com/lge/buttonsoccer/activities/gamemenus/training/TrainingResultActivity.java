@@ -101,9 +101,8 @@ public class TrainingResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training_result);
-        ThemeHelper.apply(this);
-        Intent trainingInfo = getIntent();
-        passed = trainingInfo.getBooleanExtra(GameSettings.trainingStatusKey, false);
+        ThemeHelper.applyTheme(this);
+        passed = getIntent().getBooleanExtra(GameSettings.trainingStatusKey, false);
         ColorDrawable d = new ColorDrawable();
         // 204 of 255 is an 80% opaque background.
         d.setAlpha(204);
@@ -157,7 +156,7 @@ public class TrainingResultActivity extends BaseActivity {
         View resultView = findViewById(R.id.resultView);
 
         resultView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-            AdBanner.attach(this, bannerContainer, v.getWidth()));
+            AdBanner.show(this, bannerContainer, v.getWidth()));
     }
 
     /**

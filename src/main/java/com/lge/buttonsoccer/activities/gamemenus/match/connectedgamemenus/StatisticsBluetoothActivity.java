@@ -191,7 +191,7 @@ public class StatisticsBluetoothActivity extends BaseConnectedStatisticsActivity
 	public void setRestartLocked(boolean locked) {
 		this.restartLocked = locked;
 
-		HashMap<Integer, Integer> map = ThemeHelper.getStyleResources();
+		HashMap<Integer, Integer> map = ThemeHelper.getThemeResources();
 
 		if (!locked) {
 			this.restartButton.setEnabled(true);

@@ -196,7 +196,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	private void setRestartLocked(boolean locked) {
 		this.restartLocked = locked;
 
-		HashMap<Integer, Integer> map = ThemeHelper.getStyleResources();
+		HashMap<Integer, Integer> map = ThemeHelper.getThemeResources();
 
 		if (!locked) {
 			this.restartButton.setEnabled(true);
