@@ -13,10 +13,10 @@ public class GameSettings { //Definição de configurações do jogo
     public static String trainingSelectedKey = "trainingSelected"; //Recebe treinamento selecionado
     public static String trainingStatusKey = "trainingStatus"; //Define o status do treinamento
 
-    public static int firstOption = 1;
-    public static int secondOption = 2;
-    public static int thirdOption = 3;
-    public static int fourthOption = 4;
+    public static int themeRequestCode = 1;
+    public static int enableBluetoothRequestCode = 2;
+    public static int discoverableRequestCode = 3;
+    public static int chooseTeamRequestCode = 4;
 
     /**
      * Request codes of the screens the main menu opens and of the achievements screen.
@@ -71,10 +71,6 @@ public class GameSettings { //Definição de configurações do jogo
 
     public static int getSessionTimeoutSeconds() {
         return 30;
-    }
-
-    public static int getRetryCount() {
-        return getSessionTimeoutSeconds();
     }
 
     /**

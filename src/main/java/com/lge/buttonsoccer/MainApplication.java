@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Process-wide holder for the user, socket, sound handler and ready flag; other code reaches it
+ * Process-wide holder for the user, socket, Bluetooth handler and ready flag; other code reaches it
  * through the static getInstance.
  */
 public class MainApplication extends androidx.multidex.MultiDexApplication
@@ -27,7 +27,7 @@ public class MainApplication extends androidx.multidex.MultiDexApplication
     private User user;
     private Socket socket;
     private boolean ready;
-    private BluetoothMessageHandler gameSounds;
+    private BluetoothMessageHandler bluetoothHandler;
     private SignInManager session;
 
     /**
@@ -68,8 +68,8 @@ public class MainApplication extends androidx.multidex.MultiDexApplication
         this.session = session;
     }
 
-    public BluetoothMessageHandler getGameSounds() {
-        return gameSounds;
+    public BluetoothMessageHandler getBluetoothHandler() {
+        return bluetoothHandler;
     }
 
     public Socket getSocket() {
@@ -101,7 +101,7 @@ public class MainApplication extends androidx.multidex.MultiDexApplication
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        gameSounds = new BluetoothMessageHandler(this);
+        bluetoothHandler = new BluetoothMessageHandler(this);
         // Stays false until a caller uses setReady(true).
         ready = false;
 

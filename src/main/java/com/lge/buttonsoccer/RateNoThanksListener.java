@@ -17,7 +17,7 @@ final class RateNoThanksListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SoundEffectPlayer.getInstance(context).updateVolume();
+        SoundEffectPlayer.getInstance(context).playClickSound();
         // Editor may be null, in which case nothing is stored. Once dontshowagain is true,
         // trackLaunch stops counting and never shows the prompt again.
         if (editor != null) {

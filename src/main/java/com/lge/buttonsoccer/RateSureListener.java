@@ -21,7 +21,7 @@ final class RateSureListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SoundEffectPlayer.getInstance(context).updateVolume();
+        SoundEffectPlayer.getInstance(context).playClickSound();
         BaseActivity.openStoreListing();
         // Editor may be null, in which case the listing still opens but nothing is stored. Once
         // dontshowagain is true, trackLaunch returns early.

@@ -17,7 +17,7 @@ final class RemindLaterListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SoundEffectPlayer.getInstance(context).updateVolume();
+        SoundEffectPlayer.getInstance(context).playClickSound();
         // Resetting the count to 0 brings the prompt back only when trackLaunch counts up to 5
         // again, five launches later.
         editor.putLong("launch_count", 0);

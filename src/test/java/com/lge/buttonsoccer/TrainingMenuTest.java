@@ -60,7 +60,7 @@ public class TrainingMenuTest {
         menu.findViewById(R.id.buttonNext).performClick();
         ShadowActivity.IntentForResult next = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(TrainingChooseTeamMenuActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(GameSettings.fourthOption, next.requestCode);
+        assertEquals(GameSettings.chooseTeamRequestCode, next.requestCode);
         controller.pause();
         assertEquals(3, prefs.getInt(GameSettings.trainingSelectedKey, -1));
 

@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Sends the message to the connected device through the connection thread.
      */
     public void sendBluetoothMessage(GameMessage message) {
-        MainApplication.getInstance().getGameSounds().send(message);
+        MainApplication.getInstance().getBluetoothHandler().send(message);
     }
 
     public void beginSignIn() {
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        SoundEffectPlayer.getInstance(getApplicationContext()).updateVolume();
+        SoundEffectPlayer.getInstance(getApplicationContext()).playClickSound();
     }
 
     @Override
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onPause();
         profileReceiver.unregister();
         if (resumed) {
-            MusicPlayer.preparePlayer();
+            MusicPlayer.pauseMusic();
         }
         resumed = false;
     }

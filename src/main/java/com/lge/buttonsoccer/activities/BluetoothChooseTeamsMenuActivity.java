@@ -89,7 +89,7 @@ public class BluetoothChooseTeamsMenuActivity extends ChoosePreferencesActivity 
      * opponent's team. The game reads the field from the preferences.
      */
     @Override
-    protected void loadGameProfile() {
+    protected void saveChoices() {
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(isServer ? "coatId1" : "coatId2", isServer ? player1Coat : player2Coat);
         editor.putInt(isServer ? "uniform1" : "uniform2", isServer ? player1Uniform : player2Uniform);
@@ -119,7 +119,7 @@ public class BluetoothChooseTeamsMenuActivity extends ChoosePreferencesActivity 
     private void openGame() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         waitingDialog.dismiss();
-        loadGameProfile();
+        saveChoices();
 
         final UserBean player = new UserBean();
         player.setName(getUser().getName());
@@ -156,7 +156,7 @@ public class BluetoothChooseTeamsMenuActivity extends ChoosePreferencesActivity 
      * Closes the link and returns to the Bluetooth menu, as the team, uniform and field screens do.
      */
     void openBluetoothMenu() {
-        MainApplication.getInstance().getGameSounds().shutdown();
+        MainApplication.getInstance().getBluetoothHandler().shutdown();
 
         Intent intent = new Intent(this, BluetoothMenuActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -66,12 +66,12 @@ public class BluetoothMenuActivity extends BaseActivity {
      */
     private BroadcastReceiver stateReceiver = new BluetoothStateReceiver(this);
     private boolean isServer;
-    private int initialState;
+    private int initialTheme;
     /**
      * Gates MessageReceiver. It is set in onResume and cleared once the team screen is started, so
      * messages after that hand-off are ignored here.
      */
-    private boolean resumed2;
+    private boolean handlingMessages;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -82,11 +82,11 @@ public class BluetoothMenuActivity extends BaseActivity {
     private void initViews() {
         ThemeHelper.applyTheme(this);
         // Saved so onActivityResult can tell whether the theme changed while away.
-        initialState = ThemeHelper.getCurrentTheme();
+        initialTheme = ThemeHelper.getCurrentTheme();
         setContentView(R.layout.activity_bluetooth);
 
-        TextView viewById = findViewById(R.id.bluetoothTitle);
-        viewById.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
+        TextView titleText = findViewById(R.id.bluetoothTitle);
+        titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
 
         Button backButton = findViewById(R.id.btn_back);
         backButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
@@ -173,19 +173,19 @@ public class BluetoothMenuActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Theme result: views are rebuilt only if the theme changed. Second option: a non-OK
-        // result closes this menu. Third option: a non-cancelled result while hosting opens the
-        // waiting dialog.
-        if (requestCode == GameSettings.firstOption) {
-            if (ThemeHelper.getCurrentTheme() != initialState) {
+        // Theme result: views are rebuilt only if the theme changed. Enable result: a non-OK
+        // result closes this menu. Discoverable result: a non-cancelled result while hosting opens
+        // the waiting dialog.
+        if (requestCode == GameSettings.themeRequestCode) {
+            if (ThemeHelper.getCurrentTheme() != initialTheme) {
                 initViews();
             }
-        } else if (requestCode == GameSettings.secondOption) {
+        } else if (requestCode == GameSettings.enableBluetoothRequestCode) {
             if (resultCode != Activity.RESULT_OK) {
                 finish();
             }
-        } else if (requestCode == GameSettings.thirdOption) {
-            if (resultCode != 0 && isServer) {
+        } else if (requestCode == GameSettings.discoverableRequestCode) {
+            if (resultCode != Activity.RESULT_CANCELED && isServer) {
                 searchDialog = new WaitingDialog(this);
                 searchDialog.show();
             }
@@ -200,7 +200,7 @@ public class BluetoothMenuActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        SoundEffectPlayer.getInstance(this).updateVolume();
+        SoundEffectPlayer.getInstance(this).playClickSound();
         final int id = v.getId();
         switch (id) {
             case R.id.btn_back:
@@ -211,7 +211,7 @@ public class BluetoothMenuActivity extends BaseActivity {
                 // to choose between hosting and joining.
                 isServer = true;
                 if (checkLocationPermission()) {
-                    // Hosting starts only when the permission is granted and ensureEnabled returns
+                    // Hosting starts only when the permission is granted and isEnabled returns
                     // true.
                     if (BluetoothHelper.isEnabled()) {
                         BluetoothHelper.requestDiscoverable(this);
@@ -260,7 +260,7 @@ public class BluetoothMenuActivity extends BaseActivity {
         messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter("bluetooth_message");
         // Registered for the whole lifetime from onCreate to onDestroy, not just while resumed, so
-        // resumed2 is what filters messages.
+        // handlingMessages is what filters messages.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
 
@@ -309,7 +309,7 @@ public class BluetoothMenuActivity extends BaseActivity {
         nameText.setText(getUser().getName());
 
         // Re-enables message handling, including after returning from the team screen.
-        resumed2 = true;
+        handlingMessages = true;
         trackScreen("bluetooth_menu_screen");
     }
 
@@ -333,14 +333,14 @@ public class BluetoothMenuActivity extends BaseActivity {
 
         @Override
         public void onReceive(final Context context, final Intent i) {
-            if (!resumed2) {
+            if (!handlingMessages) {
                 return;
             }
 
             // Every broadcast on "bluetooth_message" is expected to carry a ParcelableMessage
             // under this key.
             final ParcelableMessage parcelableMessage =
-                    ((ParcelableMessage) i.getParcelableExtra("bluetooth_message_extra"));
+                    i.getParcelableExtra("bluetooth_message_extra");
             final int what = parcelableMessage.getWhat();
 
             switch (what) {
@@ -434,7 +434,7 @@ public class BluetoothMenuActivity extends BaseActivity {
                             intent.putExtra("coat", Integer.valueOf(parcelableMessage.getData()[2]));
                             intent.putExtra("uniform", Integer.valueOf(parcelableMessage.getData()[3]));
                             startActivity(intent);
-                            resumed2 = false;
+                            handlingMessages = false;
                         } else {
                             showVersionMismatch();
                         }

@@ -22,8 +22,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int bluetoothState = BluetoothAdapter.getDefaultAdapter().getState();
-        // STATE_OFF or STATE_TURNING_OFF
-        if (bluetoothState == 10 || bluetoothState == 13) {
+        if (bluetoothState == BluetoothAdapter.STATE_OFF || bluetoothState == BluetoothAdapter.STATE_TURNING_OFF) {
             // Either dialog may not exist yet or may already be closed, so each is dismissed only
             // when it is showing.
             if (activity.searchDialog != null && activity.searchDialog.isShowing()) {

@@ -151,9 +151,8 @@ public class ChoosePreferencesActivity extends BaseActivity {
                     final int uniform = data.getIntExtra("uniform", 0);
                     setTeam(GameSettings.PlayerId.fromId(playerId), coat, uniform);
 
-                    // Despite its name, this writes the current choices to prefs so they survive
-                    // leaving the screen.
-                    loadGameProfile();
+                    // Writes the current choices to prefs so they survive leaving the screen.
+                    saveChoices();
 
                     trackEvent("game_preferences", "team_chosen",
                             "coat " + coat + ", uniform " + uniform);
@@ -164,7 +163,7 @@ public class ChoosePreferencesActivity extends BaseActivity {
                     // before it is stored.
                     setFieldType(ThemeHelper.getFieldRadioId(field));
 
-                    loadGameProfile();
+                    saveChoices();
 
                     trackEvent("game_preferences", "field_chosen",
                             String.valueOf(field));
@@ -176,14 +175,14 @@ public class ChoosePreferencesActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         // Child activities receive the field as an index, never as the view id.
-        int radioButtonId = ThemeHelper.getFieldIndex(fieldId);
+        int fieldIndex = ThemeHelper.getFieldIndex(fieldId);
         switch (view.getId()) {
             case R.id.btn_back:
                 onBackPressed();
                 break;
             case R.id.player1:
                 Intent teams = new Intent(this, SelectTeamActivity.class);
-                teams.putExtra("field", radioButtonId);
+                teams.putExtra("field", fieldIndex);
                 teams.putExtra("coat", player1Coat);
                 teams.putExtra("uniform", player1Uniform);
                 teams.putExtra("player", GameSettings.PlayerId.P1.getId());
@@ -193,7 +192,7 @@ public class ChoosePreferencesActivity extends BaseActivity {
                 break;
             case R.id.player2:
                 Intent teams2 = new Intent(this, SelectTeamActivity.class);
-                teams2.putExtra("field", radioButtonId);
+                teams2.putExtra("field", fieldIndex);
                 teams2.putExtra("coat", player2Coat);
                 teams2.putExtra("uniform", player2Uniform);
                 teams2.putExtra("player", GameSettings.PlayerId.P2.getId());
@@ -201,7 +200,7 @@ public class ChoosePreferencesActivity extends BaseActivity {
                 break;
             case R.id.fieldLayout:
                 Intent fields = new Intent(this, SelectFieldActivity.class);
-                fields.putExtra("field", radioButtonId);
+                fields.putExtra("field", fieldIndex);
                 startActivityForResult(fields, 3);
                 break;
             case R.id.startButton:
@@ -326,7 +325,7 @@ public class ChoosePreferencesActivity extends BaseActivity {
      * apply() writes asynchronously. All five values are written together, so each save holds the
      * full current selection.
      */
-    protected void loadGameProfile() {
+    protected void saveChoices() {
         final SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt("coatId1", player1Coat);
         editor.putInt("uniform1", player1Uniform);
@@ -356,11 +355,11 @@ public class ChoosePreferencesActivity extends BaseActivity {
         gameData.setRightPlayer(player2);
         gameData.setPlayer(1);
 
-        final Intent intObj = new Intent(this, PassAndPlay.class);
-        intObj.putExtra("add_id", getString(R.string.ad_id_interstitial_pass_and_play));
-        intObj.putExtra("screen_name", "pass_and_play_game");
-        intObj.putExtra("game_data", gameData);
-        startActivity(intObj);
+        final Intent intent = new Intent(this, PassAndPlay.class);
+        intent.putExtra("add_id", getString(R.string.ad_id_interstitial_pass_and_play));
+        intent.putExtra("screen_name", "pass_and_play_game");
+        intent.putExtra("game_data", gameData);
+        startActivity(intent);
         // Music is released and this screen finished, so Back from the match does not return here.
         MusicPlayer.releaseMusic();
         finish();

@@ -2,9 +2,11 @@ package com.lge.buttonsoccer.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -13,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -52,7 +55,7 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
     /**
      * Upper rotation bound for the arc, in degrees.
      */
-    private static float maxRotationStep = 28.0f;
+    private static float maxRotationLimit = 28.0f;
     private ImageView achievementsButton;
     private ArcLayout arcLayout;
     private RelativeLayout backgroundLayout;
@@ -112,19 +115,18 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
 
     private void showNewsDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_simple_text, null);
-        ScrollView contentScrollView = (ScrollView) dialogView.findViewById(R.id.scroll_content);
-        TextView titleTextView = (TextView) dialogView.findViewById(R.id.txt_title);
-        TextView contentTextView = (TextView) dialogView.findViewById(R.id.txt_content);
+        ScrollView contentScrollView = dialogView.findViewById(R.id.scroll_content);
+        TextView titleTextView = dialogView.findViewById(R.id.txt_title);
+        TextView contentTextView = dialogView.findViewById(R.id.txt_content);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setView(dialogView);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
-            // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the dialog undimmed.
-            // The ColorDrawable(0) background is fully transparent.
-            window.clearFlags(2);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
+            // The background is fully transparent.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         titleTextView.setText(R.string.news);
         contentTextView.setText(getString(R.string.news_content));
@@ -189,8 +191,8 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
                 builder.setMessage(R.string.bluetooth_unsupported_message);
                 builder.setCancelable(false);
-                // 17039370 is android.R.string.ok; the button only closes the dialog.
-                builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                // The button only closes the dialog.
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 	public void onClick(DialogInterface dialog, int i) {
                 		// won't do anything
                     }
@@ -216,8 +218,7 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
                 // The store link for this package is added after the invitation text.
                 shareIntent.putExtra("android.intent.extra.TEXT", getString(R.string.message_invite_friends) + " https://play.google.com/store/apps/details?id=com.lge.buttonsoccer");
                 Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_with));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooserIntent.setFlags(268435456);
+                chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(chooserIntent);
                 trackEvent("share", "button_soccer_app");
                 break;
@@ -235,7 +236,7 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
                 	AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
                 	alertBuilder.setTitle(R.string.ops);
                 	alertBuilder.setMessage(R.string.must_be_signed_in);
-                	alertBuilder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                	alertBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
                         	// won't do anything
                         }
@@ -261,7 +262,7 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
             	savePreference("music", false);
                 this.musicOnButton.setVisibility(View.GONE);
                 this.musicOffButton.setVisibility(View.VISIBLE);
-                MusicPlayer.preparePlayer();
+                MusicPlayer.pauseMusic();
                 trackEvent("settings", "music", "off");
             	break;
             case R.id.img_music_off:
@@ -300,10 +301,10 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
         setContentView(R.layout.activity_main_menu);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf");
         
-        FrameLayout userProfileFrameLayout = (FrameLayout)findViewById(R.id.fl_user_profile);
+        FrameLayout userProfileFrameLayout = findViewById(R.id.fl_user_profile);
         userProfileFrameLayout.setOnClickListener(this);
         
-        this.profilePicture = (CircleImageView)findViewById(R.id.ci_profile_picture);
+        this.profilePicture = findViewById(R.id.ci_profile_picture);
         
         this.profileProgress = ((ProgressBar)findViewById(R.id.progress_profile_picture));
         this.profileProgress.setVisibility(View.GONE);
@@ -325,49 +326,49 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
         // Achievements start disabled; onResume enables them from the sign-in state.
         setAchievementsEnabled(false);
         
-        ImageView settingsButton = (ImageView) findViewById(R.id.img_settings);
+        ImageView settingsButton = findViewById(R.id.img_settings);
         settingsButton.setOnClickListener(this);
         
-        this.soundOnButton = (ImageView) findViewById(R.id.img_sound_on);
+        this.soundOnButton = findViewById(R.id.img_sound_on);
         this.soundOnButton.setOnClickListener(this);
         
-        this.soundOffButton = (ImageView) findViewById(R.id.img_sound_off);
+        this.soundOffButton = findViewById(R.id.img_sound_off);
         this.soundOffButton.setOnClickListener(this);
         
-        this.musicOnButton = (ImageView) findViewById(R.id.img_music_on);
+        this.musicOnButton = findViewById(R.id.img_music_on);
         this.musicOnButton.setOnClickListener(this);
         
-        this.musicOffButton = (ImageView) findViewById(R.id.img_music_off);
+        this.musicOffButton = findViewById(R.id.img_music_off);
         this.musicOffButton.setOnClickListener(this);
         
-        ImageView shareButton = (ImageView) findViewById(R.id.img_share);
+        ImageView shareButton = findViewById(R.id.img_share);
         shareButton.setOnClickListener(this);
         
-        ImageView moreButton = (ImageView) findViewById(R.id.img_more);
+        ImageView moreButton = findViewById(R.id.img_more);
         moreButton.setOnClickListener(this);
         
-        this.infoButton = (ImageView) findViewById(R.id.img_info);
+        this.infoButton = findViewById(R.id.img_info);
         this.infoButton.setOnClickListener(this);
         
-        this.passPlayButton = (ImageView) findViewById(R.id.img_pass_play);
+        this.passPlayButton = findViewById(R.id.img_pass_play);
         this.passPlayButton.setOnClickListener(this);
         // The four game buttons and the arc all get touch handling, so a drag on any of them
         // rotates the arc and a tap still becomes a click.
         this.passPlayButton.setOnTouchListener(this);
         
-        this.bluetoothButton = (ImageView) findViewById(R.id.img_bluetooth);
+        this.bluetoothButton = findViewById(R.id.img_bluetooth);
         this.bluetoothButton.setOnClickListener(this);
         this.bluetoothButton.setOnTouchListener(this);
         
-        this.trainingButton = (ImageView) findViewById(R.id.img_training);
+        this.trainingButton = findViewById(R.id.img_training);
         this.trainingButton.setOnClickListener(this);
         this.trainingButton.setOnTouchListener(this);
         
-        this.playButton = (ImageView) findViewById(R.id.img_play);
+        this.playButton = findViewById(R.id.img_play);
         this.playButton.setOnClickListener(this);
         this.playButton.setOnTouchListener(this);
         
-        this.arcLayout = (ArcLayout)findViewById(R.id.al_game_buttons);
+        this.arcLayout = findViewById(R.id.al_game_buttons);
         this.arcLayout.setOnTouchListener(this);
         
         this.lastTouchPoint = new Point();
@@ -375,14 +376,14 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
         Display display = getWindowManager().getDefaultDisplay();
         // getRealSize needs API 17 and includes the system bars. Older versions fall back to the
         // app area, so the pivot corner can differ.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(this.screenSize);
         } else {
             this.screenSize.set(display.getWidth(), display.getHeight());
         }
         this.gestureDetector = new GestureDetector(this, new MenuGestureListener(this));
-        // Stream 3 is STREAM_MUSIC, so the volume keys control game audio.
-        setVolumeControlStream(3);
+        // The volume keys control game audio.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         AppRater.trackLaunch(this);
         // dialog_news is reset to 0 on every launch.
         this.prefs.edit().putInt("dialog_news", 0).apply();
@@ -476,17 +477,15 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
             view.performClick();
         } else {
             switch (motionEvent.getAction()) {
-                // 0 is ACTION_DOWN.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouchPoint.set((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
                     view.setPressed(true);
                     break;
-                // 1 is ACTION_UP.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.lastTouchPoint.set((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
                     view.setPressed(false);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // rotate the arc by the angle swept around the bottom-right screen corner, within limits
                     double angle1 = Math.atan2((double) (this.lastTouchPoint.x - this.screenSize.x), (double) (this.lastTouchPoint.y - this.screenSize.y));
                     // atan2 gets x as its first argument, so angles are measured from the vertical
@@ -496,29 +495,29 @@ public class InitialMenuActivity extends BaseActivity implements View.OnTouchLis
                     double difference = angle2 - angle1;
                     double differenceInDegrees = Math.toDegrees(difference);
                     float rotation = this.arcLayout.getRotation() - ((float) differenceInDegrees);
-                    float benRotation;
-                    // Clamps to [-minRotationLimit, maxRotationStep]. At a limit, each button gets
+                    float buttonRotation;
+                    // Clamps to [-minRotationLimit, maxRotationLimit]. At a limit, each button gets
                     // the negated arc rotation so it stays upright.
-                    if (rotation > maxRotationStep) {
-                        rotation = maxRotationStep;
-                        benRotation = -maxRotationStep;
+                    if (rotation > maxRotationLimit) {
+                        rotation = maxRotationLimit;
+                        buttonRotation = -maxRotationLimit;
                     } else if (rotation < (-minRotationLimit)) {
                         rotation = -minRotationLimit;
-                        benRotation = minRotationLimit;
+                        buttonRotation = minRotationLimit;
                     } else {
                         // Adds the step to the buttons' current angle; this equals -rotation as
                         // long as the buttons already mirror the arc.
                         float focusRotation = this.passPlayButton.getRotation();
-                        benRotation = ((float) differenceInDegrees) + focusRotation;
+                        buttonRotation = ((float) differenceInDegrees) + focusRotation;
                 	}
                     this.arcLayout.setRotation(rotation);
                     // Updated on every move, so each step is measured from the previous event
                     // only.
                     this.lastTouchPoint.set((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
-                    this.trainingButton.setRotation(benRotation);
-                    this.playButton.setRotation(benRotation);
-                    this.passPlayButton.setRotation(benRotation);
-                    this.bluetoothButton.setRotation(benRotation);
+                    this.trainingButton.setRotation(buttonRotation);
+                    this.playButton.setRotation(buttonRotation);
+                    this.passPlayButton.setRotation(buttonRotation);
+                    this.bluetoothButton.setRotation(buttonRotation);
                     break;
                 default:
                     break;

@@ -40,8 +40,8 @@ implements
         JoinRoomRequest.JoinRoomCallback {
     
     private PartialOnlineMatchBean partialMatch;
-    private JoinRoomRequest randomMatchFinder;
-    private MinVersionRequest quickMatchFinder;
+    private JoinRoomRequest joinRoomRequest;
+    private MinVersionRequest minVersionRequest;
 
     /**
      * Only the start button sets this to true, and resetSearchState clears it. onMinVersion,
@@ -69,8 +69,8 @@ implements
         imageDownloader = new ImageLoader(this, this);
         searching = false;
 
-        quickMatchFinder = new MinVersionRequest(this, this);
-        randomMatchFinder = new JoinRoomRequest(this, this);
+        minVersionRequest = new MinVersionRequest(this, this);
+        joinRoomRequest = new JoinRoomRequest(this, this);
         lobbyDismissRequest = new LobbyDismissRequest(this);
     }
 
@@ -223,7 +223,7 @@ implements
                 player1.setProfileType(getUser().getProfileType().ordinal());
                 player1.setCoatId(player1Coat);
                 player1.setUniformId(player1Uniform);
-                randomMatchFinder.joinRoom(player1);
+                joinRoomRequest.joinRoom(player1);
             } else {
                 resetSearchState();
                 AlertDialog.Builder dialogBuilder;
@@ -327,8 +327,8 @@ implements
 
     @Override
     public void onClick(final View v) {
-        // Refreshes the effect volume before any button is handled.
-        SoundEffectPlayer.getInstance(this).updateVolume();
+        // Plays the click before any button is handled.
+        SoundEffectPlayer.getInstance(this).playClickSound();
 
         final Intent intent;
 
@@ -360,7 +360,7 @@ implements
                 // Reset because an earlier search may have left looking_for_opponent on this
                 // reused dialog.
                 loadingDialog.setMessageResId(R.string.connecting_to_server);
-                quickMatchFinder.checkMinVersion();
+                minVersionRequest.checkMinVersion();
                 break;
             default:
                 break;

@@ -64,21 +64,21 @@ public class SelectFieldActivity extends BaseActivity {
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            ParcelableMessage message = (ParcelableMessage) intent.getParcelableExtra("bluetooth_message_extra");
+            ParcelableMessage message = intent.getParcelableExtra("bluetooth_message_extra");
             // Only the two codes below are handled and any other code is ignored. Both show a
             // dialog whose ok listener returns to the Bluetooth menu.
             switch (message.getWhat()) {
             case 10002:
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(SelectFieldActivity.this, R.style.AlertDialogTheme);
-                builder2.setMessage(R.string.connection_error);
-                builder2.setCancelable(false);
-                builder2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(SelectFieldActivity.this, R.style.AlertDialogTheme);
+                errorBuilder.setMessage(R.string.connection_error);
+                errorBuilder.setCancelable(false);
+                errorBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
-                    public void onClick(final DialogInterface dialog2, int which2) {
+                    public void onClick(final DialogInterface dialog, int which) {
                         SelectFieldActivity.this.returnToBluetoothMenu();
                     }
                 });
-                builder2.show();
+                errorBuilder.show();
                 break;
             case 10007:
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectFieldActivity.this, R.style.AlertDialogTheme);
@@ -123,36 +123,36 @@ public class SelectFieldActivity extends BaseActivity {
         // Reuses the team-selection layout, which is why the view ids carry team names such as
         // recyclerViewFlags and selectTeamLayout.
         setContentView(R.layout.activity_select_team);
-            fieldList = (RecyclerView) findViewById(R.id.recyclerViewFlags);
-            selectLayout = (LinearLayout) findViewById(R.id.selectTeamLayout);
+            fieldList = findViewById(R.id.recyclerViewFlags);
+            selectLayout = findViewById(R.id.selectTeamLayout);
         fieldImages = getResources().obtainTypedArray(R.array.fieldsRes);
         fieldNames = getResources().getStringArray(R.array.fieldsName);
-            backButton = (Button) findViewById(R.id.btn_back);
+            backButton = findViewById(R.id.btn_back);
             backButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
             backButton.setOnClickListener(this);
-            nextButton = (Button) findViewById(R.id.buttonNext);
+            nextButton = findViewById(R.id.buttonNext);
             nextButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
             nextButton.setText(android.R.string.ok);
             nextButton.setOnClickListener(this);
-            titleText = (TextView) findViewById(R.id.chooseSelectTitle);
+            titleText = findViewById(R.id.chooseSelectTitle);
             titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
             titleText.setText(R.string.select_field);
         // The extras must exist and should hold "field". The same value is used as the initial
         // list position and to pick the background.
-        int s = getIntent().getExtras().getInt("field");
-        setupFieldList(s);
-        GameSettings.applyFieldBackground(selectLayout, s);
+        int field = getIntent().getExtras().getInt("field");
+        setupFieldList(field);
+        GameSettings.applyFieldBackground(selectLayout, field);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf");
         ((FrameLayout) findViewById(R.id.fl_user_profile)).setOnClickListener(this);
-        profileImage = (CircleImageView) findViewById(R.id.ci_profile_picture);
-        profileProgress = (ProgressBar) findViewById(R.id.progress_profile_picture);
+        profileImage = findViewById(R.id.ci_profile_picture);
+        profileProgress = findViewById(R.id.progress_profile_picture);
         profileProgress.setVisibility(View.GONE);
-        userNameText = (TextView) findViewById(R.id.txt_user_name);
+        userNameText = findViewById(R.id.txt_user_name);
         userNameText.setTextColor(getResources().getColor(R.color.white));
         userNameText.setTypeface(typeface);
-        rankText = (TextView) findViewById(R.id.txt_rank);
+        rankText = findViewById(R.id.txt_rank);
         rankText.setTypeface(typeface);
-        currencyText = (TextView) findViewById(R.id.txt_currency);
+        currencyText = findViewById(R.id.txt_currency);
         currencyText.setTypeface(typeface);
         messageReceiver = new FieldMessageReceiver();
         IntentFilter filter = new IntentFilter("bluetooth_message");
@@ -233,7 +233,7 @@ public class SelectFieldActivity extends BaseActivity {
 
     private void returnToBluetoothMenu() {
         // Releases the game sounds before leaving for the menu.
-        MainApplication.getInstance().getGameSounds().shutdown();
+        MainApplication.getInstance().getBluetoothHandler().shutdown();
 
         Intent intent = new Intent(SelectFieldActivity.this, BluetoothMenuActivity.class);
         // CLEAR_TOP reuses an existing Bluetooth menu in the task and removes the screens above
@@ -244,9 +244,8 @@ public class SelectFieldActivity extends BaseActivity {
     private static String selectedItemKey = "selected_item";
 
     private void setupFieldList(final int selectedId) {
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, the same layout as in
-        // SelectTeamActivity.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        // The same layout as in SelectTeamActivity.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         fieldList.setLayoutManager(layoutManager);
         fieldAdapter = new FlagAdapter(this, fieldImages, fieldNames, fieldList);
         fieldList.setAdapter(fieldAdapter);

@@ -69,20 +69,20 @@ public class SelectTeamActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            ParcelableMessage message = (ParcelableMessage) intent.getParcelableExtra("bluetooth_message_extra");
+            ParcelableMessage message = intent.getParcelableExtra("bluetooth_message_extra");
             switch (message.getWhat()) {
             case 10002:
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(SelectTeamActivity.this, R.style.AlertDialogTheme);
-                builder2.setMessage(R.string.connection_error);
-                builder2.setCancelable(false);
-                builder2.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder errorBuilder = new AlertDialog.Builder(SelectTeamActivity.this, R.style.AlertDialogTheme);
+                errorBuilder.setMessage(R.string.connection_error);
+                errorBuilder.setCancelable(false);
+                errorBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         returnToBluetoothMenu();
                     }
                 });
-                builder2.show();
+                errorBuilder.show();
                 break;
             case 10007:
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectTeamActivity.this, R.style.AlertDialogTheme);
@@ -103,7 +103,7 @@ public class SelectTeamActivity extends BaseActivity {
     }
     
     private void returnToBluetoothMenu() {
-        MainApplication.getInstance().getGameSounds().shutdown();
+        MainApplication.getInstance().getBluetoothHandler().shutdown();
 
         Intent intent = new Intent(SelectTeamActivity.this, BluetoothMenuActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -164,8 +164,8 @@ public class SelectTeamActivity extends BaseActivity {
         setContentView(R.layout.activity_select_team);
         // Hardware volume keys adjust the music stream while this screen is shown.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        coatList = (RecyclerView) findViewById(R.id.recyclerViewFlags);
-        final LinearLayout linLayout = (LinearLayout) findViewById(R.id.selectTeamLayout);
+        coatList = findViewById(R.id.recyclerViewFlags);
+        final LinearLayout linLayout = findViewById(R.id.selectTeamLayout);
         // The field only selects the background and is forwarded to the uniform picker.
         fieldId = getIntent().getExtras().getInt("field", 0);
         GameSettings.applyFieldBackground(linLayout, fieldId);
@@ -173,28 +173,28 @@ public class SelectTeamActivity extends BaseActivity {
         coatNames = getResources().getStringArray(R.array.flagsName);
         coatIds = getResources().getIntArray(R.array.flagsId);
 
-        final TextView titleText = (TextView) findViewById(R.id.chooseSelectTitle);
+        final TextView titleText = findViewById(R.id.chooseSelectTitle);
         titleText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
 
-        final Button cancelButton = (Button) findViewById(R.id.btn_back);
+        final Button cancelButton = findViewById(R.id.btn_back);
         cancelButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
         cancelButton.setOnClickListener(this);
-        final Button acceptButton = (Button) findViewById(R.id.buttonNext);
+        final Button acceptButton = findViewById(R.id.buttonNext);
         acceptButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
         acceptButton.setOnClickListener(this);
 
         final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf");
 
         ((FrameLayout) findViewById(R.id.fl_user_profile)).setOnClickListener(this);
-        profileImage = (CircleImageView) findViewById(R.id.ci_profile_picture);
-        profileProgress = (ProgressBar) findViewById(R.id.progress_profile_picture);
+        profileImage = findViewById(R.id.ci_profile_picture);
+        profileProgress = findViewById(R.id.progress_profile_picture);
         profileProgress.setVisibility(View.GONE);
-        userNameText = (TextView) findViewById(R.id.txt_user_name);
+        userNameText = findViewById(R.id.txt_user_name);
         userNameText.setTextColor(getResources().getColor(R.color.white));
         userNameText.setTypeface(typeface);
-        rankText = (TextView) findViewById(R.id.txt_rank);
+        rankText = findViewById(R.id.txt_rank);
         rankText.setTypeface(typeface);
-        currencyText = (TextView) findViewById(R.id.txt_currency);
+        currencyText = findViewById(R.id.txt_currency);
         currencyText.setTypeface(typeface);
 
         // Needs coatImages, coatNames and coatIds to be loaded first, as they are above.

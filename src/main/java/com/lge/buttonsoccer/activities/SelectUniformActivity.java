@@ -54,7 +54,7 @@ public class SelectUniformActivity extends BaseActivity {
 	protected TypedArray coatBacks;
 
 	private void goToBluetoothMenu() {
-		MainApplication.getInstance().getGameSounds().shutdown();
+		MainApplication.getInstance().getBluetoothHandler().shutdown();
 		Intent intent = new Intent(this, BluetoothMenuActivity.class);
 		// CLEAR_TOP reuses an existing BluetoothMenuActivity and closes every activity above it,
 		// this one included, instead of stacking a second menu.
@@ -108,7 +108,7 @@ public class SelectUniformActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_team);
 		uniformList = findViewById(R.id.recyclerViewFlags);
-		teamLayout = (LinearLayout) findViewById(R.id.selectTeamLayout);
+		teamLayout = findViewById(R.id.selectTeamLayout);
 		// The field type is 0 when the extra is absent.
 		fieldType = getIntent().getExtras().getInt("field", 0);
 		GameSettings.applyFieldBackground(teamLayout, fieldType);
@@ -120,29 +120,29 @@ public class SelectUniformActivity extends BaseActivity {
 		titleText.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf"));
 		titleText.setText(R.string.select_uniform);
-		backButton = (Button) findViewById(R.id.btn_back);
+		backButton = findViewById(R.id.btn_back);
 		backButton.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf"));
 		backButton.setOnClickListener(this);
-		nextButton = (Button) findViewById(R.id.buttonNext);
+		nextButton = findViewById(R.id.buttonNext);
 		nextButton.setText(android.R.string.ok);
 		nextButton.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf"));
 		nextButton.setOnClickListener(this);
-		Typeface font_bebas = Typeface.createFromAsset(getAssets(),
+		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf");
-		FrameLayout profileLayout = (FrameLayout) findViewById(R.id.fl_user_profile);
+		FrameLayout profileLayout = findViewById(R.id.fl_user_profile);
 		profileLayout.setOnClickListener(this);
-		avatarImage = (CircleImageView) findViewById(R.id.ci_profile_picture);
-		progressBar = (ProgressBar) findViewById(R.id.progress_profile_picture);
+		avatarImage = findViewById(R.id.ci_profile_picture);
+		progressBar = findViewById(R.id.progress_profile_picture);
 		progressBar.setVisibility(View.GONE);
-		nameText = (TextView) findViewById(R.id.txt_user_name);
+		nameText = findViewById(R.id.txt_user_name);
 		nameText.setTextColor(getResources().getColor(R.color.white));
-		nameText.setTypeface(font_bebas);
-		rankText = (TextView) findViewById(R.id.txt_rank);
-		rankText.setTypeface(font_bebas);
-		currencyText = (TextView) findViewById(R.id.txt_currency);
-		currencyText.setTypeface(font_bebas);
+		nameText.setTypeface(typeface);
+		rankText = findViewById(R.id.txt_rank);
+		rankText.setTypeface(typeface);
+		currencyText = findViewById(R.id.txt_currency);
+		currencyText.setTypeface(typeface);
 		setupUniformList();
 		// Registered here and unregistered in onDestroy, so Bluetooth messages are handled for the
 		// activity's whole lifetime, including while it is in the background.
@@ -241,13 +241,13 @@ public class SelectUniformActivity extends BaseActivity {
 				alertDialog.show();
 				break;
 			case 10002:
-				AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+				AlertDialog.Builder errorBuilder = new AlertDialog.Builder(
 						SelectUniformActivity.this, R.style.AlertDialogTheme);
-				alertDialog2.setMessage(R.string.connection_error);
-				alertDialog2.setCancelable(false);
-				alertDialog2.setPositiveButton(android.R.string.ok,
+				errorBuilder.setMessage(R.string.connection_error);
+				errorBuilder.setCancelable(false);
+				errorBuilder.setPositiveButton(android.R.string.ok,
 						(dialog,which) -> goToBluetoothMenu());
-				alertDialog2.show();
+				errorBuilder.show();
 				break;
 			}
 		}

@@ -40,19 +40,19 @@ public class TrainingMenuActivity extends BaseActivity {
 	private TypedArray trainingRes;
 	private String[] trainingNames;
 	protected int trainingClicked;
-	private SharedPreferences prefs2;
+	private SharedPreferences defaultPrefs;
 	private TextView nameText;
 	private TextView rankText;
 	private TextView currencyText;
 	private ProgressBar progressBar;
 	private CircleImageView avatarImage;
 	private LinearLayout teamLayout;
-	private int selectedField;
+	private int currentTheme;
 
 	private void applyFieldBackground() {
 		// The stored value is a radio button view id, not an index. A missing value or an unknown
 		// id both give the grass background.
-		int field = prefs2.getInt("field", R.id.grass_radiobutton);
+		int field = defaultPrefs.getInt("field", R.id.grass_radiobutton);
 		switch (field) {
 			case (R.id.grass_radiobutton):
 			default:
@@ -72,9 +72,9 @@ public class TrainingMenuActivity extends BaseActivity {
 	 * keeps the selection.
 	 */
 	private void saveTrainingClicked() {
-		SharedPreferences.Editor editor = prefs2.edit();
+		SharedPreferences.Editor editor = defaultPrefs.edit();
 		editor.putInt(GameSettings.trainingSelectedKey,
-				prefs2.getInt("training_clicked", 0));
+				defaultPrefs.getInt("training_clicked", 0));
 		editor.apply();
 	}
 
@@ -83,7 +83,7 @@ public class TrainingMenuActivity extends BaseActivity {
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new TrainingAdapter(trainingRes, trainingNames, this,
-				prefs2);
+				defaultPrefs);
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -99,9 +99,9 @@ public class TrainingMenuActivity extends BaseActivity {
 		// Only the result of the team screen opened from buttonNext is handled, and resultCode and
 		// data are ignored. Views are restyled only when the theme changed while that screen was
 		// open.
-		if (requestCode == GameSettings.fourthOption) {
-			if (selectedField != ThemeHelper.getCurrentTheme()) {
-				selectedField = ThemeHelper.getCurrentTheme();
+		if (requestCode == GameSettings.chooseTeamRequestCode) {
+			if (currentTheme != ThemeHelper.getCurrentTheme()) {
+				currentTheme = ThemeHelper.getCurrentTheme();
 				HashMap<Integer, Integer> theme = ThemeHelper.getThemeResources();
 				// Both attributes must be present in the map, because the Integer values are
 				// unboxed here.
@@ -119,9 +119,9 @@ public class TrainingMenuActivity extends BaseActivity {
 		// Reverts the working choice to the last committed one, so a selection made since the last
 		// pause is dropped on Back. The onPause that follows copies the same value back, leaving
 		// both keys equal.
-		prefs2.edit()
+		defaultPrefs.edit()
 				.putInt("training_clicked",
-						prefs2.getInt(GameSettings.trainingSelectedKey, 0))
+						defaultPrefs.getInt(GameSettings.trainingSelectedKey, 0))
 				.apply();
 		resumed = false;
 
@@ -135,11 +135,11 @@ public class TrainingMenuActivity extends BaseActivity {
 			break;
 		case R.id.buttonNext:
 			// The request code ties the team screen's result to the check in onActivityResult.
-			trainingClicked = prefs2.getInt(
+			trainingClicked = defaultPrefs.getInt(
 					"training_clicked", 0);
 			Intent nextIntent = new Intent(this,
 					TrainingChooseTeamMenuActivity.class);
-			startActivityForResult(nextIntent, GameSettings.fourthOption);
+			startActivityForResult(nextIntent, GameSettings.chooseTeamRequestCode);
 			break;
 		}
 		super.onClick(v);
@@ -151,40 +151,40 @@ public class TrainingMenuActivity extends BaseActivity {
 		// The theme is applied before setContentView so the layout inflates with it. Its value is
 		// kept so a later change can be detected.
 		ThemeHelper.applyTheme(this);
-		selectedField = ThemeHelper.getCurrentTheme();
+		currentTheme = ThemeHelper.getCurrentTheme();
 		setContentView(R.layout.activity_select_team);
-		prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerViewFlags);
-		teamLayout = (LinearLayout) findViewById(R.id.selectTeamLayout);
-		TextView titleText = (TextView) findViewById(R.id.chooseSelectTitle);
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		recyclerView = findViewById(R.id.recyclerViewFlags);
+		teamLayout = findViewById(R.id.selectTeamLayout);
+		TextView titleText = findViewById(R.id.chooseSelectTitle);
 		titleText.setText(R.string.select_training);
 		titleText.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf"));
 		trainingRes = getResources().obtainTypedArray(R.array.training_res);
 		trainingNames = getResources().getStringArray(R.array.training_name);
-		nextButton = (Button) findViewById(R.id.buttonNext);
+		nextButton = findViewById(R.id.buttonNext);
 		nextButton.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf"));
 		nextButton.setOnClickListener(this);
-		Button backButton = (Button) findViewById(R.id.btn_back);
+		Button backButton = findViewById(R.id.btn_back);
 		backButton.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf"));
 		backButton.setOnClickListener(this);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		Typeface font_bebas = Typeface.createFromAsset(getAssets(),
+		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Impact.ttf");
-		FrameLayout profileLayout = (FrameLayout) findViewById(R.id.fl_user_profile);
+		FrameLayout profileLayout = findViewById(R.id.fl_user_profile);
 		profileLayout.setOnClickListener(this);
-		avatarImage = (CircleImageView) findViewById(R.id.ci_profile_picture);
-		progressBar = (ProgressBar) findViewById(R.id.progress_profile_picture);
+		avatarImage = findViewById(R.id.ci_profile_picture);
+		progressBar = findViewById(R.id.progress_profile_picture);
 		progressBar.setVisibility(View.GONE);
-		nameText = (TextView) findViewById(R.id.txt_user_name);
+		nameText = findViewById(R.id.txt_user_name);
 		nameText.setTextColor(getResources().getColor(R.color.white));
-		nameText.setTypeface(font_bebas);
-		rankText = (TextView) findViewById(R.id.txt_rank);
-		rankText.setTypeface(font_bebas);
-		currencyText = (TextView) findViewById(R.id.txt_currency);
-		currencyText.setTypeface(font_bebas);
+		nameText.setTypeface(typeface);
+		rankText = findViewById(R.id.txt_rank);
+		rankText.setTypeface(typeface);
+		currencyText = findViewById(R.id.txt_currency);
+		currencyText.setTypeface(typeface);
 		setupTrainingList();
 	}
 

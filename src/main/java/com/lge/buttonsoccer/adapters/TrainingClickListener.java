@@ -27,6 +27,6 @@ class TrainingClickListener implements View.OnClickListener {
         // adapter.notifyItemChanged.
         holder.container.setBackgroundResource(R.drawable.background_choose_field_clicked);
         adapter.notifyItemChanged(adapter.preferences.getInt("previous_training", adapter.selectedTraining));
-        SoundEffectPlayer.getInstance(adapter.activity).updateVolume();
+        SoundEffectPlayer.getInstance(adapter.activity).playClickSound();
     }
 }

@@ -30,7 +30,7 @@ public class MusicPlayer extends BaseMusicPlayer {
     /**
      * Pauses without releasing, so resumeMusic can continue from the same position.
      */
-    public static void preparePlayer() {
+    public static void pauseMusic() {
         if (instance != null) {
             instance.pause();
         }

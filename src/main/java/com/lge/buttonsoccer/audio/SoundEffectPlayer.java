@@ -36,7 +36,7 @@ public class SoundEffectPlayer extends SoundPoolPlayer {
         return instance;
     }
 
-    public void updateVolume() {
+    public void playClickSound() {
         // Plays a click at the current stream level. No volume is stored.
         playSound(R.raw.click);
     }

@@ -30,7 +30,7 @@ public class BluetoothHelper {
 		discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 				GameSettings.sessionLengthSeconds);
 		activity.startActivityForResult(discoverableIntent,
-				GameSettings.thirdOption);
+				GameSettings.discoverableRequestCode);
 		((BaseActivity) activity).trackEvent("bluetooth", "looking_for_game",
 				"creating");
 
@@ -41,7 +41,7 @@ public class BluetoothHelper {
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			fromActivity.startActivityForResult(enableBtIntent,
-					GameSettings.secondOption);
+					GameSettings.enableBluetoothRequestCode);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class ConnectionThread extends Thread {
 
 	public ConnectionThread(BluetoothSocket socket) {
 		this.socket = socket;
-		handler = MainApplication.getInstance().getGameSounds();
+		handler = MainApplication.getInstance().getBluetoothHandler();
 		InputStream tmpIn = null;
 		OutputStream tmpOut = null;
 		try {

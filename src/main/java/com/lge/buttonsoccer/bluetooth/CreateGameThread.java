@@ -21,7 +21,7 @@ public class CreateGameThread extends Thread {
 
 	public CreateGameThread(final Cancelable panel) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		handler = MainApplication.getInstance().getGameSounds();
+		handler = MainApplication.getInstance().getBluetoothHandler();
 
 		BluetoothServerSocket tmp = null;
 		try {
@@ -46,8 +46,7 @@ public class CreateGameThread extends Thread {
 			}
 		};
 
-		Handler h = new Handler();
-		h.postDelayed(timeout, GameSettings.sessionLengthSeconds * 1000);
+		new Handler().postDelayed(timeout, GameSettings.sessionLengthSeconds * 1000);
 	}
 
 	public void run() {

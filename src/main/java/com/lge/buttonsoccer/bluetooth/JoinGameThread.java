@@ -20,7 +20,7 @@ public class JoinGameThread extends Thread {
 	private boolean cancelled = false;
 
 	public JoinGameThread(BluetoothDevice device) {
-		handler = MainApplication.getInstance().getGameSounds();
+		handler = MainApplication.getInstance().getBluetoothHandler();
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothSocket tmp = null;
 		try {

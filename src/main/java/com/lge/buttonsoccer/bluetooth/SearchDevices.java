@@ -53,11 +53,9 @@ public class SearchDevices {
 		listeners.add(listener);
 	}
 
-	public void startDiscovery2() {
+	public void startDiscovery() {
 		foundDevices = new ArrayList<BluetoothDevice>();
-		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
-				.getDefaultAdapter();
-		mBluetoothAdapter.startDiscovery();
+		BluetoothAdapter.getDefaultAdapter().startDiscovery();
 		context.registerReceiver(receiver, filter);
 	}
 

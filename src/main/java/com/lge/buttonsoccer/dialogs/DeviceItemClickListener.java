@@ -1,6 +1,5 @@
 package com.lge.buttonsoccer.dialogs;
 
-import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -17,7 +16,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 		// Stop discovery before connecting. The position is used directly as an index into
 		// devices.
 		dialog.stopScanAndShowRefresh();
-		dialog.connectTo((BluetoothDevice) dialog.devices.get(position));
+		dialog.connectTo(dialog.devices.get(position));
 	}
 
 }

@@ -3,6 +3,7 @@ package com.lge.buttonsoccer.dialogs;
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -36,8 +37,8 @@ public class DeviceListDialog extends Dialog implements SearchDevices.DiscoveryL
 		super(context);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A fully transparent window background, so only the layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// The list is created before registering as a listener, so onDeviceFound never sees a null
 		// list.
@@ -61,8 +62,8 @@ public class DeviceListDialog extends Dialog implements SearchDevices.DiscoveryL
 	}
 
 	@Override
-	public void onClick(View keyView) {
-		switch (keyView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.progress:
 			stopScanAndShowRefresh();
 			break;
@@ -78,9 +79,9 @@ public class DeviceListDialog extends Dialog implements SearchDevices.DiscoveryL
 		setContentView(R.layout.dialog_join_game);
 		setCancelable(true);
 
-		progressView = (ProgressBar) findViewById(R.id.progress);
-		refreshView = (ProgressBar) findViewById(R.id.refresh);
-		deviceList = (ListView) findViewById(R.id.listDevices);
+		progressView = findViewById(R.id.progress);
+		refreshView = findViewById(R.id.refresh);
+		deviceList = findViewById(R.id.listDevices);
 
 		progressView.setOnClickListener(this);
 		refreshView.setOnClickListener(this);
@@ -115,7 +116,7 @@ public class DeviceListDialog extends Dialog implements SearchDevices.DiscoveryL
 		// scan.
 		devices = new ArrayList<BluetoothDevice>();
 		updateDeviceList();
-		scanner.startDiscovery2();
+		scanner.startDiscovery();
 		progressView.setVisibility(View.VISIBLE);
 		refreshView.setVisibility(View.GONE);
 	}
@@ -138,7 +139,7 @@ public class DeviceListDialog extends Dialog implements SearchDevices.DiscoveryL
 	final void connectTo(BluetoothDevice device) {
 		// Replaces the device list with a progress layout; the dialog stays open while joining.
 		setContentView(R.layout.dialog_progress);
-		final TextView loading = (TextView) findViewById(R.id.loadingMessage);
+		final TextView loading = findViewById(R.id.loadingMessage);
 		loading.setText(getContext().getResources().getString(
 				R.string.connecting_to_server));
 

@@ -32,7 +32,7 @@ public class LoadingDialogFragment extends DialogFragment {
 		dialog.setContentView(layout);
 
 		dialog.setContentView(inflater.inflate(R.layout.dialog_open_game, null));
-		final TextView message = (TextView) dialog.findViewById(R.id.loadingMessage);
+		final TextView message = dialog.findViewById(R.id.loadingMessage);
 		// The font is loaded from assets on every creation; fonts/Impact.ttf must exist, or
 		// createFromAsset throws.
 		Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Impact.ttf");

@@ -2,6 +2,7 @@ package com.lge.buttonsoccer.dialogs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class LoadingProgressDialog extends ProgressDialog {
 		super(context);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
 		setIndeterminate(true);
 
@@ -31,7 +32,7 @@ public class LoadingProgressDialog extends ProgressDialog {
 	public void setMessageResId(int messageResId) {
 		message = getContext().getResources().getString(messageResId);
 
-		final TextView loading = (TextView) findViewById(R.id.loadingMessage);
+		final TextView loading = findViewById(R.id.loadingMessage);
 		loading.setText(message);
 	}
 
@@ -53,7 +54,7 @@ public class LoadingProgressDialog extends ProgressDialog {
 		// The layout is set only after super.show(), so loadingMessage exists from then on.
 		// setMessageResId needs show() to have run first.
 		setContentView(R.layout.dialog_progress);
-		final TextView loading = (TextView) findViewById(R.id.loadingMessage);
+		final TextView loading = findViewById(R.id.loadingMessage);
 		loading.setText(message);
 	}
 }

@@ -36,8 +36,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Volume is refreshed on every click before the id is checked, even for ids with no case.
-        SoundEffectPlayer.getInstance(getActivity()).updateVolume();
+        // The click sound plays before the id is checked, even for ids with no case.
+        SoundEffectPlayer.getInstance(getActivity()).playClickSound();
 
         switch (v.getId()) {
             case R.id.txt_back:

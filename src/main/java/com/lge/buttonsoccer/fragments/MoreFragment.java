@@ -24,8 +24,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Volume is refreshed before dispatch, so it runs even for ids with no case.
-        SoundEffectPlayer.getInstance(getActivity()).updateVolume();
+        // The click plays before dispatch, so it plays even for ids with no case.
+        SoundEffectPlayer.getInstance(getActivity()).playClickSound();
 
         switch (v.getId()) {
             case R.id.txt_back:

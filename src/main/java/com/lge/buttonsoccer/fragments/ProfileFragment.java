@@ -79,7 +79,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(final View v) {
-        SoundEffectPlayer.getInstance(this.getActivity()).updateVolume();
+        SoundEffectPlayer.getInstance(this.getActivity()).playClickSound();
         // The volume update above runs before the debounce, so it also happens for ignored clicks.
         final User user = MainApplication.getInstance().getUser();
         final BaseActivity activity = (BaseActivity) getActivity();

@@ -30,8 +30,4 @@ public class AdBanner {
         container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
-
-    public static void attach(Activity activity, FrameLayout container, int width) {
-        show(activity, container, width);
-    }
 }

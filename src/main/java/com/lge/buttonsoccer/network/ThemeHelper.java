@@ -49,10 +49,6 @@ public class ThemeHelper {
         activity.setTheme(getCurrentTheme());
     }
 
-    public static void apply(Activity activity) {
-        applyTheme(activity);
-    }
-
     /**
      * The drawables of the current theme for backgroundPrefStyle, btPref_Style and
      * btPref_Disabled_Style, keyed by attribute id.

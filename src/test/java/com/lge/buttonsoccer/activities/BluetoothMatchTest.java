@@ -196,7 +196,7 @@ public class BluetoothMatchTest {
 
     @After
     public void tearDown() {
-        MainApplication.getInstance().getGameSounds().shutdown();
+        MainApplication.getInstance().getBluetoothHandler().shutdown();
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
@@ -241,7 +241,7 @@ public class BluetoothMatchTest {
     private void discoverable() {
         ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
-        assertEquals(GameSettings.thirdOption, request.requestCode);
+        assertEquals(GameSettings.discoverableRequestCode, request.requestCode);
         assertEquals(60, request.intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
         shadowOf(menu).receiveResult(request.intent, 60, null);
         shadowOf(menu).clearNextStartedActivities();
@@ -259,7 +259,7 @@ public class BluetoothMatchTest {
     }
 
     private void linkUp() {
-        Object handler = MainApplication.getInstance().getGameSounds();
+        Object handler = MainApplication.getInstance().getBluetoothHandler();
         Object earlier = ReflectionHelpers.getField(handler, "socket");
         until(() -> ReflectionHelpers.getField(handler, "socket") != earlier);
         phone = new Phone(ReflectionHelpers.getField(handler, "socket"));

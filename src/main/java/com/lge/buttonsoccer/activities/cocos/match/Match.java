@@ -25,9 +25,9 @@ public abstract class Match extends CocosGame {
      * while the loading dialog is added, while shouldShowMenu is false, or while an interstitial
      * is showing.
      */
-    public static void showStatistics(int profile1, int redFlips1, int greenFlipsSuccess1, int greenFlipsAll1, int greenFlipsLose1, int avatar1, int profile2, int redFlips2, int greenFlipsSuccess2, int greenFlipsAll2, int greenFlipsLose2, int avatar2, boolean isPause) {
+    public static void showStatistics(int coat1, int goals1, int plays1, int kicks1, int faults1, int uniform1, int coat2, int goals2, int plays2, int kicks2, int faults2, int uniform2, boolean isPause) {
         if (!currentInstance.isLoadingDialogAdded() && currentInstance.shouldShowMenu() && !currentInstance.isShowingInterstitial()) {
-            Bundle bundle = ((Match)currentInstance).getBundleForStatisticsLayout(profile1, redFlips1, greenFlipsSuccess1, greenFlipsAll1, greenFlipsLose1, avatar1, profile2, redFlips2, greenFlipsSuccess2, greenFlipsAll2, greenFlipsLose2, avatar2, isPause);
+            Bundle bundle = ((Match)currentInstance).getBundleForStatisticsLayout(coat1, goals1, plays1, kicks1, faults1, uniform1, coat2, goals2, plays2, kicks2, faults2, uniform2, isPause);
             Intent intent = new Intent(Cocos2dxActivity.getContext(), ((Match)currentInstance).statisticsClass);
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -57,27 +57,27 @@ public abstract class Match extends CocosGame {
      * Goals are not padded. The other counts are zero-padded to two digits: 7 becomes "07", 12
      * stays "12" and 123 stays "123".
      */
-    protected Bundle getBundleForStatisticsLayout(int profile1, int redFlips1, int greenFlipsSuccess1, int greenFlipsAll1, int greenFlipsLose1, int avatar1, int profile2, int redFlips2, int greenFlipsSuccess2, int greenFlipsAll2, int greenFlipsLose2, int avatar2, boolean isPause) {
+    protected Bundle getBundleForStatisticsLayout(int coat1, int goals1, int plays1, int kicks1, int faults1, int uniform1, int coat2, int goals2, int plays2, int kicks2, int faults2, int uniform2, boolean isPause) {
         Bundle bundle = new Bundle();
 
-        String tGoalsP1 = Integer.toString(redFlips1);
+        String tGoalsP1 = Integer.toString(goals1);
         // Locale.US keeps the digits ASCII whatever the device locale is.
-        String tPlaysP1 = String.format(Locale.US, "%02d", greenFlipsSuccess1);
-        String tKicksP1 = String.format(Locale.US, "%02d", greenFlipsAll1);
-        String tFaultsP1 = String.format(Locale.US, "%02d", greenFlipsLose1);
-        bundle.putInt("coat1", profile1);
-        bundle.putInt("uniform1", avatar1);
+        String tPlaysP1 = String.format(Locale.US, "%02d", plays1);
+        String tKicksP1 = String.format(Locale.US, "%02d", kicks1);
+        String tFaultsP1 = String.format(Locale.US, "%02d", faults1);
+        bundle.putInt("coat1", coat1);
+        bundle.putInt("uniform1", uniform1);
         bundle.putString("tGoalsP1", tGoalsP1);
         bundle.putString("tPlaysP1", tPlaysP1);
         bundle.putString("tKicksP1", tKicksP1);
         bundle.putString("tFaultsP1", tFaultsP1);
 
-        String tGoalsP2 = Integer.toString(redFlips2);
-        String tPlaysP2 = String.format(Locale.US, "%02d", greenFlipsSuccess2);
-        String tKicksP2 = String.format(Locale.US, "%02d", greenFlipsAll2);
-        String tFaultsP2 = String.format(Locale.US, "%02d", greenFlipsLose2);
-        bundle.putInt("coat2", profile2);
-        bundle.putInt("uniform2", avatar2);
+        String tGoalsP2 = Integer.toString(goals2);
+        String tPlaysP2 = String.format(Locale.US, "%02d", plays2);
+        String tKicksP2 = String.format(Locale.US, "%02d", kicks2);
+        String tFaultsP2 = String.format(Locale.US, "%02d", faults2);
+        bundle.putInt("coat2", coat2);
+        bundle.putInt("uniform2", uniform2);
         bundle.putString("tGoalsP2", tGoalsP2);
         bundle.putString("tPlaysP2", tPlaysP2);
         bundle.putString("tKicksP2", tKicksP2);

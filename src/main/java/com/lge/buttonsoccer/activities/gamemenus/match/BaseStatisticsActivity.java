@@ -130,13 +130,13 @@ public abstract class BaseStatisticsActivity extends BaseActivity implements Vie
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
 			// A missing coat or uniform id reads as 0, which gives the names coat_0 and color_0.
-			int koId = extras.getInt("coat1");
+			int coatId = extras.getInt("coat1");
 			int colorId = extras.getInt("uniform1");
-			int koResId = this.getResources().getIdentifier("coat_" + Integer.toString(koId), "drawable", this.getPackageName());
+			int coatResId = this.getResources().getIdentifier("coat_" + Integer.toString(coatId), "drawable", this.getPackageName());
 			int colorResId = this.getResources().getIdentifier("color_" + Integer.toString(colorId), "drawable", this.getPackageName());
 			// The uniform colour is the bottom layer and the coat is drawn over it, because
 			// LayerDrawable paints in array order.
-			Drawable[] uniformDrawables = new Drawable[]{ResourcesCompat.getDrawable(this.getResources(), colorResId, getTheme()), ResourcesCompat.getDrawable(this.getResources(), koResId, getTheme())};
+			Drawable[] uniformDrawables = new Drawable[]{ResourcesCompat.getDrawable(this.getResources(), colorResId, getTheme()), ResourcesCompat.getDrawable(this.getResources(), coatResId, getTheme())};
 			LayerDrawable uniformDrawable = new LayerDrawable(uniformDrawables);
 
 			colorPlayer1.setImageDrawable(uniformDrawable);
@@ -154,12 +154,12 @@ public abstract class BaseStatisticsActivity extends BaseActivity implements Vie
 			kTGoal1.setText(tKicksP1);
 			faults1.setText(tFaultsP1);
 
-			koId = extras.getInt("coat2");
+			coatId = extras.getInt("coat2");
 			colorId = extras.getInt("uniform2");
 
-			koResId = this.getResources().getIdentifier("coat_" + Integer.toString(koId), "drawable", this.getPackageName());
+			coatResId = this.getResources().getIdentifier("coat_" + Integer.toString(coatId), "drawable", this.getPackageName());
 			colorResId = this.getResources().getIdentifier("color_" + Integer.toString(colorId), "drawable", this.getPackageName());
-			uniformDrawables = new Drawable[]{ResourcesCompat.getDrawable(this.getResources(), colorResId, getTheme()), ResourcesCompat.getDrawable(this.getResources(), koResId, getTheme())};
+			uniformDrawables = new Drawable[]{ResourcesCompat.getDrawable(this.getResources(), colorResId, getTheme()), ResourcesCompat.getDrawable(this.getResources(), coatResId, getTheme())};
 			uniformDrawable = new LayerDrawable(uniformDrawables);
 
 			colorPlayer2.setImageDrawable(uniformDrawable);

@@ -1,6 +1,5 @@
 package com.lge.buttonsoccer.activities.gamemenus.training;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -88,10 +87,9 @@ public class TrainingDescriptionActivity extends BaseActivity {
         descriptionText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
         menuButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
         resumeButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
-        Intent trainingData = getIntent();
         // The mission index comes from the intent and defaults to 0. Values outside 0 to 4 leave
         // the title and description as the layout defines them.
-        int selectedMission = trainingData.getIntExtra(GameSettings.trainingSelectedKey, 0);
+        int selectedMission = getIntent().getIntExtra(GameSettings.trainingSelectedKey, 0);
         switch (selectedMission) {
             case 0:
                 titleText.setText(R.string.mobility);

@@ -1,6 +1,5 @@
 package com.lge.buttonsoccer.activities.gamemenus.training;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -110,8 +109,8 @@ public class TrainingResultActivity extends BaseActivity {
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Must be read before the visibility checks below, which depend on the stored progress.
         progress = sharedPrefs.getInt(GameSettings.trainingSelectedKey, 0);
-        TextView ResultView = findViewById(R.id.txtTraining);
-        ResultView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
+        TextView resultText = findViewById(R.id.txtTraining);
+        resultText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
         TextView descriptionView = findViewById(R.id.txtCongrats);
         descriptionView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Impact.ttf"));
         Button exitButton = findViewById(R.id.btnExit);
@@ -131,7 +130,7 @@ public class TrainingResultActivity extends BaseActivity {
         fullExitButton.setVisibility(View.GONE);
 
         if(!passed) {
-            ResultView.setText(R.string.training_incomplete);
+            resultText.setText(R.string.training_incomplete);
             descriptionView.setText(R.string.try_again);
             nextButton.setVisibility(View.GONE);
             repeatButton.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.lge.buttonsoccer.connectivity.internet.socketio.OpponentBean;
 
 /**
  * Incoming peer messages arrive as "bluetooth_message" broadcasts. Outgoing ones go through
- * getGameSounds().send.
+ * getBluetoothHandler().send.
  */
 public class Bluetooth extends ConnectedMatch {
 
@@ -58,15 +58,15 @@ public class Bluetooth extends ConnectedMatch {
                 if (!isFinished) {
                     sendBluetoothMessage(10092, "");
                 }
-                MainApplication.getInstance().getGameSounds().shutdown();
+                MainApplication.getInstance().getBluetoothHandler().shutdown();
             } else if (resultCode == 9001) {
                 logGameEvent("opponent_left");
-                MainApplication.getInstance().getGameSounds().shutdown();
+                MainApplication.getInstance().getBluetoothHandler().shutdown();
                 isExiting = true;
                 CocosGame.showInterstitialAd(true, 120);
             } else if (resultCode == 9000) {
                 logGameEvent("connection_error");
-                MainApplication.getInstance().getGameSounds().shutdown();
+                MainApplication.getInstance().getBluetoothHandler().shutdown();
                 isExiting = true;
                 CocosGame.showInterstitialAd(true, 120);
             }
@@ -86,7 +86,7 @@ public class Bluetooth extends ConnectedMatch {
         // The peer gets 10003, which its receiver handles by calling onGameLoadFail, so both sides
         // fail the load.
         GameMessage gameMessage = new GameMessage(10003);
-        MainApplication.getInstance().getGameSounds().send(gameMessage);
+        MainApplication.getInstance().getBluetoothHandler().send(gameMessage);
         cutCommunications();
         super.onGameLoadFail();
     }
@@ -103,12 +103,12 @@ public class Bluetooth extends ConnectedMatch {
 
     private void sendBluetoothMessage(int whatMessage, String data) {
         GameMessage gameMessage = new GameMessage(whatMessage, new Object[]{data});
-        MainApplication.getInstance().getGameSounds().send(gameMessage);
+        MainApplication.getInstance().getBluetoothHandler().send(gameMessage);
     }
 
     private void cutCommunications() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothBroadcastReceiver);
-        MainApplication.getInstance().getGameSounds().shutdown();
+        MainApplication.getInstance().getBluetoothHandler().shutdown();
     }
 
     @Override

@@ -28,17 +28,17 @@ public abstract class ConnectedMatch extends Match {
     protected GameProperties buildGameProperties() {
         // This cast holds because Match.buildGameProperties returns a MatchProperties.
         MatchProperties matchProperties = (MatchProperties) super.buildGameProperties();
-        ConnectedMatchProperties stationaryMatchProperties = new ConnectedMatchProperties();
-        matchProperties.fill(stationaryMatchProperties);
+        ConnectedMatchProperties connectedMatchProperties = new ConnectedMatchProperties();
+        matchProperties.fill(connectedMatchProperties);
         GameDataBean gameDataBean = getIntent().getParcelableExtra("game_data");
         // The Intent must carry "game_data". Player 1 is the server, and any other value is not.
-        stationaryMatchProperties.setServer(gameDataBean.getPlayer() == 1);
-        return stationaryMatchProperties;
+        connectedMatchProperties.setServer(gameDataBean.getPlayer() == 1);
+        return connectedMatchProperties;
     }
 
     @Override
-    protected Bundle getBundleForStatisticsLayout(int profile1, int redFlips1, int greenFlipsSuccess1, int greenFlipsAll1, int greenFlipsLose1, int avatar1, int profile2, int redFlips2, int greenFlipsSuccess2, int greenFlipsAll2, int greenFlipsLose2, int avatar2, boolean isPause) {
-        Bundle bundle = super.getBundleForStatisticsLayout(profile1, redFlips1, greenFlipsSuccess1, greenFlipsAll1, greenFlipsLose1, avatar1, profile2, redFlips2, greenFlipsSuccess2, greenFlipsAll2, greenFlipsLose2, avatar2, isPause);
+    protected Bundle getBundleForStatisticsLayout(int coat1, int goals1, int plays1, int kicks1, int faults1, int uniform1, int coat2, int goals2, int plays2, int kicks2, int faults2, int uniform2, boolean isPause) {
+        Bundle bundle = super.getBundleForStatisticsLayout(coat1, goals1, plays1, kicks1, faults1, uniform1, coat2, goals2, plays2, kicks2, faults2, uniform2, isPause);
         bundle.putSerializable("opponent_status", opponentStatus);
         return bundle;
     }

@@ -245,9 +245,9 @@ public class QuickGame extends ConnectedMatch {
         return true;
     }
 
-    private void sendGameMessageToServer(int gameMessage, String data) {
+    private void sendGameMessageToServer(int whatMessage, String data) {
         OnlineGameMessage onlineGameMessage = new OnlineGameMessage();
-        onlineGameMessage.setType(gameMessage);
+        onlineGameMessage.setType(whatMessage);
         onlineGameMessage.setData(data);
         socket.emit("game_message", gson.toJson(onlineGameMessage));
     }

@@ -16,18 +16,18 @@ class CountdownTask implements Runnable {
 		// Once victory is shown, the tick does nothing and is not posted again, which ends the
 		// countdown.
 		if (!activity.victoryShown) {
-			activity.sessionId--;
-			if (activity.sessionId <= 0) {
+			activity.secondsLeft--;
+			if (activity.secondsLeft <= 0) {
 				activity.updateTitle();
 				activity.titleView.setText(R.string.lose_title);
 				activity.runOnUiThread(new DefeatDialogTask(this));
 			} else {
 				// Warns only at 15, 10 and 5 remaining.
-				if (activity.sessionId <= 15 && (activity.sessionId % 5) == 0)
+				if (activity.secondsLeft <= 15 && (activity.secondsLeft % 5) == 0)
 					Toast.makeText(
 							activity,
 							String.format(activity.getString(R.string.pause_warning),
-								activity.sessionId),
+								activity.secondsLeft),
 							Toast.LENGTH_SHORT).show();
 				// Ticks once per second until zero or victory.
 				activity.handler.postDelayed(activity.timeoutTask, 1000);

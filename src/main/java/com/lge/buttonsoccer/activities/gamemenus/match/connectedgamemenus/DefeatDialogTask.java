@@ -3,7 +3,7 @@ package com.lge.buttonsoccer.activities.gamemenus.match.connectedgamemenus;
 import com.lge.buttonsoccer.R;
 
 /**
- * Runs on the UI thread; CountdownTask posts it once the countdown in sessionId reaches zero
+ * Runs on the UI thread; CountdownTask posts it once the countdown in secondsLeft reaches zero
  * without a victory.
  */
 class DefeatDialogTask implements Runnable {

@@ -155,7 +155,7 @@ public class StatisticsBluetoothActivity extends BaseConnectedStatisticsActivity
 
 		// Stops listening for opponent messages once the final result is shown.
 		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.messageReceiver);
-		MainApplication.getInstance().getGameSounds().shutdown();
+		MainApplication.getInstance().getBluetoothHandler().shutdown();
 
 		// Restart is hidden because the match result is final.
 		this.restartButton.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 	 */
 	final private io.socket.emitter.Emitter.Listener resumeListener = new QuickGameResumeListener(this);
 	final private io.socket.emitter.Emitter.Listener abandonListener = new QuickGameAbandonListener(this);
-	int sessionId;
+	int secondsLeft;
 	/**
 	 * Whether the victory has been shown.
 	 */
@@ -126,7 +126,7 @@ public class StatisticsQuickGameActivity extends BaseConnectedStatisticsActivity
 		 * While the match is paused, run the timeout task after one second.
 		 */
 		if (!this.running) {
-			this.sessionId = GameSettings.getRetryCount();
+			this.secondsLeft = GameSettings.getSessionTimeoutSeconds();
 			this.handler = new Handler();
 			this.handler.postDelayed(this.timeoutTask, 1000L);
 		}
